@@ -152,7 +152,7 @@ public class Html114318 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html114318_webview_content));
 		}
 		
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.AdUnitIds.contentAdUnit);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 	
 	@Override
@@ -402,7 +402,7 @@ public class Html114318 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.AdUnitIds.contentAdUnit);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	/**
@@ -445,41 +445,41 @@ public class Html114318 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if (UriUtils.isAndromoUri(uri)) {
+			if (UriUtils.isAppLink(uri)) {
 					// If this is a URL that Andromo supports, then handle.
-					if (!IntentUtils.tryOpenUri(Html114318.this, uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					if (!IntentUtils.openAppLink(Html114318.this, uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastRequestedUrl = uri.toString();
 					return true;
 			} else if ("tel".equals(scheme)) {
-				launchExternalIntent(Intent.ACTION_DIAL, IntentFactory.createIntent(UriUtils.getPayload(uri), 5432), R.string.dialer_not_available);
+				launchExternalIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalAppLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternalIntent(IntentFactory.createIntent(uri, 5432), scheme);
+				launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+				launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalAppLinks) {
 				Uri intentUri = null;
 				String intentUrl = null;
 				try {
 					// Unsupported URIs go back to the WebView to load.
-					if (UriUtils.isUnsupported(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastRequestedUrl = url;
 						return false;
 					}
-                    intentUri = IntentFactory.toIntentUri(uri);
+                    intentUri = IntentFactory.toExternalUri(uri);
                     intentUrl = intentUri.toString();
 					try {
 						IntentUtils.openUrl(view.getContext(), intentUrl);
@@ -490,14 +490,14 @@ public class Html114318 extends AndromoActivity {
 					return true;
 				} catch (Exception e) {
 					String errorUrl = null;
-					if (UriUtils.isUnsupported(uri)) {
-						errorUrl = UriUtils.encodeForDisplay(UriUtils.getDisplayString(uri));
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						errorUrl = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
 					} else if (intentUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
 						lastRequestedUrl = intentUrl;
 						return true;
 					} else {
-						errorUrl = UriUtils.getDisplayString(uri);
+						errorUrl = UriUtils.toDisplayString(uri);
 					}
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, errorUrl), Toast.LENGTH_SHORT).show();
 					lastRequestedUrl = url;
