@@ -28,7 +28,11 @@ public class MainActivity extends ListActivity {
         AdLoader.getInterstitialHelper(this).executeOrDefer(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent().setClassName(MainActivity.this, className));
+                if (Market288947.class.getName().equals(className)) {
+                    new Market288947().runIntent(MainActivity.this);
+                } else {
+                    startActivity(new Intent().setClassName(MainActivity.this, className));
+                }
             }
         });
     }
