@@ -481,34 +481,34 @@ public class Html114320 extends AndromoActivity {
 			
 	        if (UriUtils.isAppLink(uri)) {
 	        	if (!IntentUtils.openAppLink(Html114320.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 	        } else if ("tel".equals(scheme)) {
-		        launchIntentForUri(Intent.ACTION_DIAL, IntentFactory.mapUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+		        launchIntentForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 		        return true;
 	        } else if (!externalAppsEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalIntent(IntentFactory.mapUri(uri, 5432), scheme);
+				openExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 	        } else if ("mailto".equals(scheme)) {
-		        launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.mapUri(uri, 5418), R.string.no_email_clients_configured);
+		        launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 		        return true;
 	        } else if ("geo".equals(scheme)) {
-		        launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.mapUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+		        launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 		        return true;
 	        } else if ("market".equals(scheme)) {
-	        	launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.mapUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+	        	launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 	        	return true;
 	        } else if ("vnd.youtube".equals(scheme)) {
-	        	launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.mapUri(uri, 5383), R.string.no_app_found_to_open_url);
+	        	launchIntentForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 	        	return true;
 	        } else if (externalAppsEnabled) {
 	        	String urlMapped = null;
 	        	Uri intentUri = null;
 	        	
 	        	try {
-	        		if (UriUtils.isWebUrl(uri)) {
+	        		if (UriUtils.shouldLoadInWebView(uri)) {
 	        			lastUrl = url;
 	        			return false;
 	        		}
@@ -526,14 +526,14 @@ public class Html114320 extends AndromoActivity {
 	        	} catch (Exception e) {
 	        	}
 	        	
-	        	if (UriUtils.isWebUrl(uri)) {
-        			Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+	        	if (UriUtils.shouldLoadInWebView(uri)) {
+        			Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
         		} else if (intentUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = urlMapped;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 	        	
 	        	lastUrl = url;

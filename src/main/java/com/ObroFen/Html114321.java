@@ -59,7 +59,7 @@ public class Html114321 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means "not resolved yet", so the theme lookup runs only once.
         if (this.customWindowColor == -1) {
-            this.customWindowColor = ThemeResolver.resolveWindowColor(this);
+            this.customWindowColor = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Html114321_activity_title);
         // Must run before the CookieSyncManager.getInstance() calls in onPause, onResume and
@@ -123,7 +123,7 @@ public class Html114321 extends AndromoActivity {
             this.webView.loadUrl(url);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     /**
@@ -177,7 +177,7 @@ public class Html114321 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public void onDestroy() {
@@ -514,9 +514,9 @@ public class Html114321 extends AndromoActivity {
         private boolean handleUrlOverride(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            if (UriUtils.isInternalUri(uri)) {
-                if (!IntentUtils.openInternalUri(Html114321.this, uri)) {
-                    Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114321.this, uri)) {
+                    Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
@@ -544,12 +544,12 @@ public class Html114321 extends AndromoActivity {
                 Uri loggingIntentUri = null;
 
                 try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         this.lastUrl = url;
                         return false;
                     }
 
-                    loggingIntentUri = IntentFactory.toNativeUri(uri);
+                    loggingIntentUri = IntentFactory.toExternalUri(uri);
                     nativeIntent = loggingIntentUri.toString();
 
                     try {
@@ -561,14 +561,14 @@ public class Html114321 extends AndromoActivity {
                     this.lastUrl = nativeIntent;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isWebUri(uri)) {
-                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenUrl(UriUtils.getDisplayUrl(uri))}), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
                     } else if (loggingIntentUri != null) {
-                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(loggingIntentUri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(loggingIntentUri)}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = nativeIntent;
                         return true;
                     } else {
-                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html114321.this.getApplicationContext(), Html114321.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastUrl = url;

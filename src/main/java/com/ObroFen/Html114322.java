@@ -188,10 +188,10 @@ public class Html114322 extends AndromoActivity {
 			String url = currentAddress.toString();
 
 			// Check if this is an Andromo deep link
-			if (UriUtils.isDeepLink(currentAddress)) {
-				if (!IntentUtils.tryOpen(Html114322.this, currentAddress)) {
+			if (UriUtils.isAppLink(currentAddress)) {
+				if (!IntentUtils.openAppLink(Html114322.this, currentAddress)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayName(currentAddress)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(currentAddress)),
 							Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -203,26 +203,26 @@ public class Html114322 extends AndromoActivity {
 			
 			// Check for special protocols like tel:, mailto:, geo:, market:, etc.
 			if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getNumber(currentAddress), 5432),
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(currentAddress), 5432),
 						R.string.dialer_not_available);
 				return true;
 			} else if (!externalMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternalIntent(IntentFactory.buildUri(currentAddress, 5432), scheme);
+				launchExternalIntent(IntentFactory.prepareUri(currentAddress, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(currentAddress, 5418),
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentAddress, 5418),
 						R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(currentAddress, 5418),
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentAddress, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(currentAddress, 5432),
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentAddress, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(currentAddress, 5383),
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentAddress, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -231,32 +231,32 @@ public class Html114322 extends AndromoActivity {
 				Uri openedUri = null;
 				try {
 					// Even in external mode, local files load inside the WebView.
-					if (UriUtils.isLocalFile(currentAddress)) {
+					if (UriUtils.shouldLoadInWebView(currentAddress)) {
 						// Local content is left to the webView
 						lastUrl = url;
 						return false;
 					}
-					openedUri = IntentFactory.toPlainUri(currentAddress);
+					openedUri = IntentFactory.toExternalUri(currentAddress);
 					url = openedUri.toString();
 					try {
-						IntentUtils.openLink(view.getContext(), url);
+						IntentUtils.openUrl(view.getContext(), url);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = url;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isLocalFile(currentAddress)) {
+					if (UriUtils.shouldLoadInWebView(currentAddress)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-								UriUtils.quoteName(UriUtils.getDisplayName(currentAddress))), Toast.LENGTH_SHORT).show();
+								UriUtils.formatForDisplay(UriUtils.toDisplayString(currentAddress))), Toast.LENGTH_SHORT).show();
 					} else if (openedUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-								UriUtils.getDisplayName(openedUri)), Toast.LENGTH_SHORT).show();
+								UriUtils.toDisplayString(openedUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						return true;
 					} else {		
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-								UriUtils.getDisplayName(currentAddress)), Toast.LENGTH_SHORT).show();
+								UriUtils.toDisplayString(currentAddress)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = currentAddress.toString();
 					return true;
@@ -293,7 +293,7 @@ public class Html114322 extends AndromoActivity {
 		private boolean launchExternalIntent(Uri url, String scheme) {
 			lastUrl = url.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(url, scheme);
+				Intent intent = IntentUtils.createIntent(url, scheme);
 				startActivity(intent);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -403,7 +403,7 @@ public class Html114322 extends AndromoActivity {
 		
 		// -1 means the window color has not been resolved yet.
 		if (windowColor == -1) {
-			windowColor = ThemeUtils.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolve(this);
 		}
 		
 		setToolbarTitle(R.string.Html114322_activity_title);
@@ -450,7 +450,7 @@ public class Html114322 extends AndromoActivity {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					// If no app handles the file type, the URL is opened as a plain link.
-					IntentUtils.openLink(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			} 
 		}); 
@@ -470,7 +470,7 @@ public class Html114322 extends AndromoActivity {
 		} else {
 			webView.loadUrl(getString(R.string.Html114322_webview_content));
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAdUnitId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class Html114322 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAdUnitId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override

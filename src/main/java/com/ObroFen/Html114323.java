@@ -30,7 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -173,8 +173,8 @@ public class Html114323 extends AndromoActivity {
 		private boolean handleUrlOverride(final WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
-			if (UriUtils.isInternalUri(uri)) {
-				if (!IntentUtils.openInternalUri(Html114323.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114323.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
@@ -182,7 +182,7 @@ public class Html114323 extends AndromoActivity {
 			} else if ("tel".equals(scheme)) {
 				// ACTION_DIAL opens the dialer with the number filled in; it does not place the
 				// call.
-				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				openInExternalApp(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -228,7 +228,7 @@ public class Html114323 extends AndromoActivity {
 				Uri intentUri = null;
 				boolean failed = false;
 				try {
-					if (UriUtils.isLocalUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = urlString;
 						return false;
 					}
@@ -252,8 +252,8 @@ public class Html114323 extends AndromoActivity {
 						// Falls through to the error message below
 					}
 				}
-				if (UriUtils.isLocalUri(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatLocalUrl(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.shouldLoadInWebView(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (intentUri != null) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = url;
@@ -443,7 +443,7 @@ public class Html114323 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// Resolve activity theme
 		if (themeId == -1) {
-			themeId = ThemeResolver.getThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Html114323_activity_title);
 		// Web View

@@ -121,28 +121,28 @@ public class Html114324 extends AndromoActivity {
 			if (UriUtils.isAppLink(uri)) {
 				// Handle links to other parts of the app
 				if (!IntentUtils.openAppLink(Html114324.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastLoadedUrl=uri.toString();
 				
 			} else if ("tel".equals(scheme)) {
-				Uri dialUri=IntentFactory.convertUri(UriUtils.toDialUri(uri), 5432);
+				Uri dialUri=IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
 			} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri smsUri=IntentFactory.convertUri(uri, 5432);
+				Uri smsUri=IntentFactory.prepareUri(uri, 5432);
 				openExternalIntent(smsUri, scheme);
 			} else if ("mailto".equals(scheme)) {
-				Uri mailUri=IntentFactory.convertUri(uri, 5418);
+				Uri mailUri=IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
 			} else if ("geo".equals(scheme)) {
-				Uri geoUri=IntentFactory.convertUri(uri, 5418);
+				Uri geoUri=IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 			} else if ("market".equals(scheme)) {
-				Uri marketUri=IntentFactory.convertUri(uri, 5432);
+				Uri marketUri=IntentFactory.prepareUri(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 			} else if ("vnd.youtube".equals(scheme)) {
-				Uri videoUri=IntentFactory.convertUri(uri, 5383);
+				Uri videoUri=IntentFactory.prepareUri(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, videoUri, R.string.no_app_found_to_open_url);
 			} else  {
 				if (useExternalHandler) {
@@ -151,7 +151,7 @@ public class Html114324 extends AndromoActivity {
 					
 					try {
 						// URLs that belong in the WebView are loaded normally
-						if (UriUtils.isInternalUrl(uri)) {
+						if (UriUtils.shouldLoadInWebView(uri)) {
 							lastLoadedUrl=urlString;
 							return false;
 						}
@@ -167,14 +167,14 @@ public class Html114324 extends AndromoActivity {
 						lastLoadedUrl=externalUrl;
 						
 					} catch (Exception e) {
-						if (UriUtils.isInternalUrl(uri)) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+						if (UriUtils.shouldLoadInWebView(uri)) {
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 							lastLoadedUrl=urlString;
 						} else if (res!=null) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(res)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(res)), Toast.LENGTH_SHORT).show();
 							lastLoadedUrl=externalUrl;
 						} else {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 							lastLoadedUrl=urlString;
 						}
 					}
@@ -324,7 +324,7 @@ public class Html114324 extends AndromoActivity {
 	        boolean consume=true;
 	        lastLoadedUrl=uri.toString();
 	        try  {
-		    	Intent intent=IntentUtils.createSmsIntent(uri, scheme);
+		    	Intent intent=IntentUtils.createIntent(uri, scheme);
 		    	startActivity(intent);
 	        } catch (Exception e) {
 	        	consume=false;
@@ -489,7 +489,7 @@ public class Html114324 extends AndromoActivity {
 		LinearLayout contentLayout=(LinearLayout)findViewById(R.id.contentAdLayout);
 
 		// Add an ad to the content layout
-        AdLoader.addAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
     }
     
     @Override
@@ -500,7 +500,7 @@ public class Html114324 extends AndromoActivity {
 		LinearLayout contentLayout=(LinearLayout)findViewById(R.id.contentAdLayout);
 		
 		// Add an ad to the content layout
-        AdLoader.addAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
     }
     
 	@Override
@@ -521,7 +521,7 @@ public class Html114324 extends AndromoActivity {
 	
     @Override
     protected boolean isParentReachable() {
-    	return helper.isParentReachable(this, "material");
+    	return helper.isReachable(this, "material");
     }
 
 	@Override

@@ -98,7 +98,7 @@ public class Html114325 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return Html114325.parentChecker.check(this, "material");
+        return Html114325.parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Html114325 extends AndromoActivity {
 
         // -1 marks the color as not yet resolved.
         if(themeColor == -1) {
-            themeColor = ThemeUtils.getThemeColor(this);
+            themeColor = ThemeResolver.resolve(this);
         }
         
         setToolbarTitle(R.string.Html114325_activity_title);
@@ -191,7 +191,7 @@ public class Html114325 extends AndromoActivity {
 
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
         // Ads are loaded here and again in onDelayedAdLoad.
-        AdLoader.loadAds(this, l, AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, l, AdConfig.AdUnitIds.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -213,7 +213,7 @@ public class Html114325 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, l, AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, l, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -420,8 +420,8 @@ public class Html114325 extends AndromoActivity {
 
             // Branch order matters. App URIs are checked first, then the known schemes, and
             // anything left stays in the WebView unless the external handler is on.
-            if(UriUtils.isAppUri(uri)) {
-                if(!IntentUtils.openUri(Html114325.this, uri)) {
+            if(UriUtils.isAppLink(uri)) {
+                if(!IntentUtils.openAppLink(Html114325.this, uri)) {
                     Toast.makeText(getApplicationContext(), Html114325.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
@@ -449,7 +449,7 @@ public class Html114325 extends AndromoActivity {
                 String newIntentUriString = null;
                 try {
                     // Even with the external handler on, http and https pages stay in the WebView.
-                    if(UriUtils.isWebUri(uri)) {
+                    if(UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = urlString;
                         return false;
                     }
@@ -466,8 +466,8 @@ public class Html114325 extends AndromoActivity {
                     lastUrl = newIntentUriString;
                     return true;
                 } catch (Exception e) {
-                    if(UriUtils.isWebUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if(UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         if (newIntentUri != null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newIntentUri)), Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class Html114325 extends AndromoActivity {
             boolean returnValue = true;
             lastUrl = uri.toString();
             try {
-                Intent i = IntentUtils.createSchemeIntent(uri, action);
+                Intent i = IntentUtils.createIntent(uri, action);
                 startActivity(i);
             } catch (Exception e) {
                 returnValue = false;

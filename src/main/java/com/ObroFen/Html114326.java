@@ -131,7 +131,7 @@ public class Html114326 extends AndromoActivity {
 
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.openAppLink(Html114326.this, uri)) {
-                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 pendingUrl = uri.toString();
@@ -165,13 +165,13 @@ public class Html114326 extends AndromoActivity {
                 Uri fixedUri = null;
                 String fixedUrl = null;
                 try {
-                    if (UriUtils.loadsInApp(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // Let the web view load this URL itself.
                         pendingUrl = url;
                         return false;
                     }
 
-                    fixedUri = IntentFactory.fixUri(uri);
+                    fixedUri = IntentFactory.toExternalUri(uri);
                     fixedUrl = fixedUri.toString();
 
                     try {
@@ -183,16 +183,16 @@ public class Html114326 extends AndromoActivity {
                     pendingUrl = fixedUrl;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.loadsInApp(uri)) {
-                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT);
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT);
                         toast.show();
                     } else if (fixedUri != null) {
-                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(fixedUri)), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fixedUri)), Toast.LENGTH_SHORT);
                         toast.show();
                         pendingUrl = fixedUrl;
                         return true;
                     } else {
-                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT);
                         toast.show();
                     }
                     pendingUrl = url;
@@ -346,7 +346,7 @@ public class Html114326 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         if (themeId == -1)
-            themeId = ThemeResolver.getThemeId(Html114326.this);
+            themeId = ThemeResolver.resolve(Html114326.this);
 
         this.setToolbarTitle(R.string.Html114326_activity_title);
 

@@ -46,7 +46,7 @@ public class Html114328 extends AndromoActivity {
     private boolean resumed;
     private GeolocationPermissions.Callback pendingGeoCallback = null;
     private String pendingGeoOrigin = null;
-    private static AndromoActivity.AndromoHelper activityHelper = new AndromoActivity.AndromoHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
     WebView webView;
     MenuItem refreshItem;
@@ -196,48 +196,48 @@ public class Html114328 extends AndromoActivity {
             // returns true, so the WebView never loads them, even when starting the activity
             // fails. sms/smsto are matched here only while useExternalHandler is off; otherwise
             // they go to the external-handler branch.
-            if (UriUtils.isAppUri(uri)) {
-                if (!IntentUtils.openAppUri(Html114328.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114328.this, uri)) {
                     Toast.makeText(
                         getApplicationContext(),
-                        getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+                        getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                         Toast.LENGTH_SHORT).show();
                 }
 
                 currentUri = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri telUri = IntentFactory.buildUri(UriUtils.extractTel(uri), 5432);
+                Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 
                 startIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
 
                 return true;
             } else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = IntentFactory.buildUri(uri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 
                 openExternalUri(smsUri, scheme);
                 
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri mailUri = IntentFactory.buildUri(uri, 5418);
+                Uri mailUri = IntentFactory.prepareUri(uri, 5418);
                 
                 startIntentWithFallback(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
 
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri geoUri = IntentFactory.buildUri(uri, 5418);
+                Uri geoUri = IntentFactory.prepareUri(uri, 5418);
                 
                 startIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri marketUri = IntentFactory.buildUri(uri, 5432);
+                Uri marketUri = IntentFactory.prepareUri(uri, 5432);
                 
                 startIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri ytUri = IntentFactory.buildUri(uri, 5383);
+                Uri ytUri = IntentFactory.prepareUri(uri, 5383);
                 
                 startIntentWithFallback(Intent.ACTION_VIEW, ytUri, R.string.no_app_found_to_open_url);
 
@@ -247,7 +247,7 @@ public class Html114328 extends AndromoActivity {
                 String tus = null;
                 try {
                     // Try to launch a native handler for the URL
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // Let the WebView load this URL itself.
                         currentUri = url;
                         return false;
@@ -264,10 +264,10 @@ public class Html114328 extends AndromoActivity {
                     currentUri = tus;
                     return true;
                 } catch(Exception e) {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))),
+                            getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                             Toast.LENGTH_SHORT).show();
                         
                         currentUri = url;
@@ -275,7 +275,7 @@ public class Html114328 extends AndromoActivity {
                     } else if (tu != null) {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(tu)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tu)),
                             Toast.LENGTH_SHORT).show();
 
                         currentUri = tus;
@@ -283,7 +283,7 @@ public class Html114328 extends AndromoActivity {
                     } else {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
 
                         currentUri = url;
@@ -439,7 +439,7 @@ public class Html114328 extends AndromoActivity {
         
         // -1 marks the theme as not yet resolved.
         if (themeId == -1) {
-            themeId = com.ObroFen.ThemeResolver.getThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
         
         setToolbarTitle(R.string.Html114328_activity_title);
@@ -642,7 +642,7 @@ public class Html114328 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override

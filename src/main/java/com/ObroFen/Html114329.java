@@ -135,7 +135,7 @@ public class Html114329 extends AndromoActivity {
 				try {
 					startActivity( intent );
 				} catch( ActivityNotFoundException e ) {
-					IntentUtils.viewUrl( Html114329.this.webView.getContext(), url );
+					IntentUtils.openUrl( Html114329.this.webView.getContext(), url );
 				}
 			}
 		} );
@@ -159,13 +159,13 @@ public class Html114329 extends AndromoActivity {
 		{
 			webView.loadUrl(getString(R.string.Html114329_webview_content));
 		}
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -306,49 +306,49 @@ public class Html114329 extends AndromoActivity {
 		private boolean handleUrlOverride(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
-			if (UriUtils.isAndromoUri(uri)) {
-				if (!IntentUtils.tryOpen(Html114329.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayText(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114329.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				uri = IntentFactory.toUri(UriUtils.schemeSpecificPart(uri), 5432);
+				uri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				startIntentWithFallback(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
 				return true;
 			} else if (!useSystemHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = IntentFactory.toUri(uri, 5432);
+				uri = IntentFactory.prepareUri(uri, 5432);
 				launchExternalUri(uri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				uri = IntentFactory.toUri(uri, 5418);
+				uri = IntentFactory.prepareUri(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				uri = IntentFactory.toUri(uri, 5418);
+				uri = IntentFactory.prepareUri(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				uri = IntentFactory.toUri(uri, 5432);
+				uri = IntentFactory.prepareUri(uri, 5432);
 				startIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if("vnd.youtube".equals(scheme)){
-				uri = IntentFactory.toUri(uri, 5383);
+				uri = IntentFactory.prepareUri(uri, 5383);
 				startIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
-			} else if (this.useSystemHandler) {
+			} else if (useSystemHandler) {
 				String externalUrl = null;
 				Uri externalUri = null;
 				try {
-					if (UriUtils.isUnsafe(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						this.lastUrl = urlString;
 						return false;
 					}
 
-					externalUri = IntentFactory.toUri(uri);
+					externalUri = IntentFactory.toExternalUri(uri);
 					externalUrl = externalUri.toString();
 					try {
-						IntentUtils.viewUrl(view.getContext(), externalUrl);
+						IntentUtils.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -357,14 +357,14 @@ public class Html114329 extends AndromoActivity {
 				} catch (Exception e) {
 					// opening externally failed, report it below
 				}
-				if (UriUtils.isUnsafe(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.sanitize(UriUtils.displayText(uri))}), Toast.LENGTH_SHORT).show();
+				if (UriUtils.shouldLoadInWebView(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
 				} else if (externalUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.displayText(externalUri)}), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), Toast.LENGTH_SHORT).show();
 					this.lastUrl = externalUrl;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.displayText(uri)}), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = urlString;
 				return true;

@@ -309,7 +309,7 @@ public class Html114330 extends AndromoActivity {
             // launch.
             lastUrl = u.toString();
             try {
-                Intent b = IntentUtils.buildIntent(u, scheme);
+                Intent b = IntentUtils.createIntent(u, scheme);
                 startActivity(b);
                 return true;
             } catch (Exception ex) {
@@ -337,14 +337,14 @@ public class Html114330 extends AndromoActivity {
             String scheme = u.getScheme();
             String uriString = u.toString();
             // Internal links are always consumed. A toast reports when they could not be opened.
-            if (UriUtils.isAndromoUri(u)) {
-                if (!IntentUtils.openAndromoUri(Html114330.this, u)) {
+            if (UriUtils.isAppLink(u)) {
+                if (!IntentUtils.openAppLink(Html114330.this, u)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(u)}), 0).show();
                 }
                 lastUrl = u.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntentAction("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.normalize(u), 5432), R.string.dialer_not_available);
+                launchIntentAction("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(u), 5432), R.string.dialer_not_available);
                 return true;
             } else {
                 // sms/smsto are launched directly only outside intent-scheme mode. In that mode
@@ -374,11 +374,11 @@ public class Html114330 extends AndromoActivity {
                         String resolvedUrl = null;
                         // Web URIs load in the WebView; anything else is resolved and opened externally.
                         try {
-                            if (UriUtils.isWebUri(u)) {
+                            if (UriUtils.shouldLoadInWebView(u)) {
                                 lastUrl = uriString;
                                 return false;
                             }
-                            resolvedUri = IntentFactory.resolveUri(u);
+                            resolvedUri = IntentFactory.toExternalUri(u);
                             resolvedUrl = resolvedUri.toString();
                             try {
                                 IntentUtils.openUrl(view.getContext(), resolvedUrl);
@@ -389,8 +389,8 @@ public class Html114330 extends AndromoActivity {
                             return true;
                         } catch (Exception ex) {
                         }
-                        if (UriUtils.isWebUri(u)) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenForDisplay(UriUtils.toDisplayString(u))}), 0).show();
+                        if (UriUtils.shouldLoadInWebView(u)) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(u))}), 0).show();
                         } else if (resolvedUri != null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(resolvedUri)}), 0).show();
                             lastUrl = resolvedUrl;

@@ -107,7 +107,7 @@ public class Html114331 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class Html114331 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means no color has been set yet, so the theme is queried only once.
         if (this.windowColor == -1) {
-            this.windowColor = ThemeResolver.resolveWindowColor(this);
+            this.windowColor = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Html114331_activity_title);
 
@@ -173,7 +173,7 @@ public class Html114331 extends AndromoActivity {
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException e) {
-                    IntentUtils.startViewActivity(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class Html114331 extends AndromoActivity {
             webView.loadUrl(urlToLoad);
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, layout, AdConfig.AdUnitIds.DEFAULT);
+        AdLoader.loadAd(this, layout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class Html114331 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, layout, AdConfig.AdUnitIds.DEFAULT);
+        AdLoader.loadAd(this, layout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -396,40 +396,40 @@ public class Html114331 extends AndromoActivity {
         private boolean handleUrlScheme(WebView webView, Uri uri) {
             String scheme = uri.getScheme();
             String uri_string = uri.toString();
-            if (UriUtils.isInternalUri(uri)) {
-                if (!IntentUtils.openUri(Html114331.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114331.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                Uri uriPhone = IntentFactory.transformUri(UriUtils.toPhoneUri(uri), 5432);
+                Uri uriPhone = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 launchIntentWithFallback(Intent.ACTION_DIAL, uriPhone, R.string.dialer_not_available);
                 return true;
             }
             if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri uriSMS = IntentFactory.transformUri(uri, 5432);
+                Uri uriSMS = IntentFactory.prepareUri(uri, 5432);
                 openUriWithIntent(uriSMS, scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                Uri uri2 = IntentFactory.transformUri(uri, 5418);
+                Uri uri2 = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri2, R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                Uri uri2 = IntentFactory.transformUri(uri, 5418);
+                Uri uri2 = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                Uri uri2 = IntentFactory.transformUri(uri, 5432);
+                Uri uri2 = IntentFactory.prepareUri(uri, 5432);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                Uri uri2 = IntentFactory.transformUri(uri, 5383);
+                Uri uri2 = IntentFactory.prepareUri(uri, 5383);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri2, R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -440,17 +440,17 @@ public class Html114331 extends AndromoActivity {
                 Uri iUri = null;
                 String uriString = null;
                 try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // Don't modify
                         uriString = uri_string;
                         lastUrl = uriString;
                         return false;
                     }
-                    iUri = IntentFactory.toIntentUri(uri);
+                    iUri = IntentFactory.toExternalUri(uri);
                     uriString = iUri.toString();
 
                     try {
-                        IntentUtils.startViewActivity(webView.getContext(), uriString);
+                        IntentUtils.openUrl(webView.getContext(), uriString);
                     }
                     catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -461,8 +461,8 @@ public class Html114331 extends AndromoActivity {
                 catch (Exception e) {
                     String errorMsgArg;
                     String errorDialogMessage;
-                    if (UriUtils.isWebUri(uri)) {
-                        errorMsgArg = UriUtils.shorten(UriUtils.toDisplayString(uri));
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        errorMsgArg = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                         errorDialogMessage = Html114331.this.getString(R.string.failed_to_open_url, errorMsgArg);
                     }
                     else {

@@ -32,7 +32,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -171,7 +171,7 @@ public class Html114332 extends AndromoActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException x) {
-                    IntentUtils.openWithFallback(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
 
             }
@@ -195,7 +195,7 @@ public class Html114332 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html114332_webview_content));
         }
 
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.banner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class Html114332 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.banner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -457,10 +457,10 @@ public class Html114332 extends AndromoActivity {
 
             // Andromo URIs are checked before any scheme test, so they never reach the
             // tel/sms/mailto branches.
-            if (UriUtils.isAndromoUri(uri)) {
-                boolean opened = IntentUtils.openUri(Html114332.this, uri);
+            if (UriUtils.isAppLink(uri)) {
+                boolean opened = IntentUtils.openAppLink(Html114332.this, uri);
                 if (!opened) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = uri.toString();
@@ -469,36 +469,36 @@ public class Html114332 extends AndromoActivity {
 
             // Links with tel/sms/mailto/geo/market/youtube schemes are handed to the matching apps.
             if ("tel".equals(requestScheme)) {
-                startIntentWithToast(Intent.ACTION_DIAL, IntentFactory.createIntent(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                startIntentWithToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalHandling && ("sms".equals(requestScheme) || "smsto".equals(requestScheme))) {
-                launchExternalIntent(IntentFactory.createIntent(uri, 5432), requestScheme);
+                launchExternalIntent(IntentFactory.prepareUri(uri, 5432), requestScheme);
                 return true;
             } else if ("mailto".equals(requestScheme)) {
-                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(requestScheme)) {
-                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(requestScheme)) {
-                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(requestScheme)) {
-                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalHandling) {
                 Uri newUri = null;
                 String newLocation = null;
                 try {
-                    if (UriUtils.isBlocked(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = location;
                         return false;
                     }
 
-                    newUri = IntentFactory.normalize(uri);
+                    newUri = IntentFactory.toExternalUri(uri);
                     newLocation = newUri.toString();
                     try {
-                        IntentUtils.openWithFallback(view.getContext(), newLocation);
+                        IntentUtils.openUrl(view.getContext(), newLocation);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -507,17 +507,17 @@ public class Html114332 extends AndromoActivity {
                     return true;
                 } catch (Exception ex) {
                     String errorMessage;
-                    if (UriUtils.isBlocked(uri)) {
-                        errorMessage = getString(R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.getDisplayName(uri)));
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        errorMessage = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
                     } else {
                         if (newUri != null) {
-                            errorMessage = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(newUri));
+                            errorMessage = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri));
                             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                             lastUrl = newLocation;
                             return true;
                         }
 
-                        errorMessage = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri));
+                        errorMessage = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     }
 
                     Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
@@ -576,7 +576,7 @@ public class Html114332 extends AndromoActivity {
         private boolean launchExternalIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.buildIntent(uri, scheme);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception ex) {

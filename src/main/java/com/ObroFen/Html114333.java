@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 
 public class Html114333 extends AndromoActivity {
 
-	private static AndromoActivity.AndromoHelper helper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
 	private static String[] locationPermissions = {
 			Manifest.permission.ACCESS_FINE_LOCATION,
@@ -246,34 +246,34 @@ public class Html114333 extends AndromoActivity {
 			}
 
 			if ("tel".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.toIntentUri(UriUtils.normalizeTel(intentUri), 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(intentUri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
 			// sms and smsto are handled here only outside externalLinksMode. In that mode they
 			// fall through to the external-link branch.
 			if (!externalLinksMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriIntent(IntentFactory.toIntentUri(intentUri, 5432), scheme);
+				launchUriIntent(IntentFactory.prepareUri(intentUri, 5432), scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.toIntentUri(intentUri, 5418), R.string.no_email_clients_configured);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(intentUri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.toIntentUri(intentUri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(intentUri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			if ("market".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.toIntentUri(intentUri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(intentUri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.toIntentUri(intentUri, 5383), R.string.no_app_found_to_open_url);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(intentUri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -283,11 +283,11 @@ public class Html114333 extends AndromoActivity {
 			if (externalLinksMode) {
 				Uri browser_uri = null;
 				try {
-					if (UriUtils.shouldLoadInternally(intentUri)) {
+					if (UriUtils.shouldLoadInWebView(intentUri)) {
 						lastUrl = url;
 						return false;
 					}
-					browser_uri = IntentFactory.toBrowserUri(intentUri);
+					browser_uri = IntentFactory.toExternalUri(intentUri);
 					url = browser_uri.toString();
 
 					try {
@@ -301,7 +301,7 @@ public class Html114333 extends AndromoActivity {
 					return true;
 				}
 				catch (Exception e) {
-					if (UriUtils.shouldLoadInternally(intentUri)) {
+					if (UriUtils.shouldLoadInWebView(intentUri)) {
 						arrayOfObject = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(intentUri))};
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, arrayOfObject), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
@@ -602,7 +602,7 @@ public class Html114333 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -616,7 +616,7 @@ public class Html114333 extends AndromoActivity {
 
 		// The theme is resolved once, only while themeId still holds -1.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114333_activity_title);
@@ -693,13 +693,13 @@ public class Html114333 extends AndromoActivity {
 		}
 
 		LinearLayout l = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, l, AdConfig.AdUnitIds.AD_UNIT_ID_CONTENT_VIEW);
+		AdLoader.loadAd(this, l, AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout l = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, l, AdConfig.AdUnitIds.AD_UNIT_ID_CONTENT_VIEW);
+		AdLoader.loadAd(this, l, AdConfig.AdUnitIds.CONTENT);
 	}
 }

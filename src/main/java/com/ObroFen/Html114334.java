@@ -160,7 +160,7 @@ public class Html114334 extends AndromoActivity {
         private boolean launchIntentForUri(Uri uri, String str) {
             this.lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.createSmsIntent(uri, str);
+                Intent intent = IntentUtils.createIntent(uri, str);
                 Html114334.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -204,8 +204,8 @@ public class Html114334 extends AndromoActivity {
             String uriStr = uri.toString();
 
             // URLs that are opened outside this webview
-            if (UriUtils.shouldOpenExternally(uri)) {
-                if (!IntentUtils.openUri(Html114334.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114334.this, uri)) {
                     Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                 }
                 this.lastUrl = uri.toString();
@@ -213,32 +213,32 @@ public class Html114334 extends AndromoActivity {
 
             // Handle phone URLs - open dialer
             } else if ("tel".equals(scheme)) {
-                startIntentSafely("android.intent.action.DIAL", IntentFactory.rewrite(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startIntentSafely("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
 
             // Handle SMS URLs
             } else if (!Html114334.this.useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchIntentForUri(IntentFactory.rewrite(uri, 5432), scheme);
+                launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
 
             // Handle mailto URLs - open an email client
             } else if ("mailto".equals(scheme)) {
-                startIntentSafely("android.intent.action.VIEW", IntentFactory.rewrite(uri, 5418), R.string.no_email_clients_configured);
+                startIntentSafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
 
             // Handle geo URLs - open a maps app
             } else if ("geo".equals(scheme)) {
-                startIntentSafely("android.intent.action.VIEW", IntentFactory.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentSafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
 
             // Handle market URLs
             } else if ("market".equals(scheme)) {
-                startIntentSafely("android.intent.action.VIEW", IntentFactory.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentSafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
 
             // Handle Youtube URLs
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentSafely("android.intent.action.VIEW", IntentFactory.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentSafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
 
             // Handle other URLs
@@ -250,14 +250,14 @@ public class Html114334 extends AndromoActivity {
                 try {
                     // Local URIs stay in this WebView even when other URLs are sent to another
                     // app.
-                    if (UriUtils.isLocalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         this.lastUrl = uriStr;
                         return false;
                     }
-                    newUri = IntentFactory.resolve(uri);
+                    newUri = IntentFactory.toExternalUri(uri);
                     newUrl = newUri.toString();
                     try {
-                        IntentUtils.openInBrowser(webView.getContext(), newUrl);
+                        IntentUtils.openUrl(webView.getContext(), newUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                     }
@@ -269,7 +269,7 @@ public class Html114334 extends AndromoActivity {
 
                 // This is reached only after an exception above. A resolved URI is still reported
                 // as handled, so the WebView does not load it either.
-                if (UriUtils.isLocalUri(uri)) {
+                if (UriUtils.shouldLoadInWebView(uri)) {
                     Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
                 } else if (newUri != null) {
                     Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(newUri)}), 0).show();
@@ -461,7 +461,7 @@ public class Html114334 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.check(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -479,7 +479,7 @@ public class Html114334 extends AndromoActivity {
         super.onCreate(bundle);
         // -1 marks the window color as unresolved, so the theme is read only once.
         if (this.windowColor == -1) {
-            this.windowColor = ThemeResolver.getWindowColor(this);
+            this.windowColor = ThemeResolver.resolve(this);
         }
         setToolbarTitle((int) R.string.Html114334_activity_title);
         CookieSyncManager.createInstance(this);
@@ -519,7 +519,7 @@ public class Html114334 extends AndromoActivity {
                 try {
                     Html114334.this.startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openInBrowser(Html114334.this.webView.getContext(), str);
+                    IntentUtils.openUrl(Html114334.this.webView.getContext(), str);
                 }
             }
         });

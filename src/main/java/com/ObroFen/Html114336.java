@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 public class Html114336 extends AndromoActivity {
 	int configMode = -1;
@@ -450,7 +451,7 @@ public class Html114336 extends AndromoActivity {
 			// url.
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				success = true;
 			} catch (Exception ex) {
@@ -491,24 +492,24 @@ public class Html114336 extends AndromoActivity {
 			// Order matters. sms and smsto get their own intent only without custom intents; with
 			// custom intents they fall to the intent-url branch.
 			if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				success = true;
 			} else if (!useCustomIntents && (
 					"sms".equals(scheme)
 					|| "smsto".equals(scheme))) {
-				launchExternalIntent(IntentFactory.prepare(uri, 5432), scheme);
+				launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				success = true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				success = true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				success = true;
 			} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				success = true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				success = true;
 			} else if (useCustomIntents) {
 				// Any other scheme: try to open it as an intent url.
@@ -521,7 +522,7 @@ public class Html114336 extends AndromoActivity {
 						return success;
 					}
 
-					intentUrl = IntentFactory.toIntentUri(uri);
+					intentUrl = IntentFactory.toExternalUri(uri);
 					String urlString = intentUrl.toString();
 					try {
 						IntentUtils.openUrl(view.getContext(), urlString);
@@ -712,7 +713,7 @@ public class Html114336 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return andromoHelper.canReachParent(this, "material");
+		return andromoHelper.isReachable(this, "material");
 	}
 
 }
