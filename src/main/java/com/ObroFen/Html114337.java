@@ -158,7 +158,7 @@ public class Html114337 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html114337_webview_content));
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -174,7 +174,7 @@ public class Html114337 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public void onDestroy() {
@@ -499,7 +499,7 @@ public class Html114337 extends AndromoActivity {
         private boolean startExternalIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = com.ObroFen.IntentUtils.buildIntent(uri, scheme);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -517,8 +517,8 @@ public class Html114337 extends AndromoActivity {
             String scheme = url.getScheme();
             String urlString = url.toString();
 
-            if (UriUtils.isInternalLink(url)) {
-                if (!IntentUtils.openLink(Html114337.this, url)) {
+            if (UriUtils.isAppLink(url)) {
+                if (!IntentUtils.openAppLink(Html114337.this, url)) {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
@@ -529,40 +529,40 @@ public class Html114337 extends AndromoActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_DIAL,
-                        IntentFactory.transform(UriUtils.normalize(url), 5432), R.string.dialer_not_available);
+                        IntentFactory.prepareUri(UriUtils.toDialUri(url), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalSchemesEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startExternalIntent(IntentFactory.transform(url, 5432), scheme);
+                startExternalIntent(IntentFactory.prepareUri(url, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentFactory.transform(url, 5418),
+                        IntentFactory.prepareUri(url, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentFactory.transform(url, 5418),
+                        IntentFactory.prepareUri(url, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentFactory.transform(url, 5432),
+                        IntentFactory.prepareUri(url, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
                 startIntentWithFallback(Intent.ACTION_VIEW,
-                        IntentFactory.transform(url, 5383),
+                        IntentFactory.prepareUri(url, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalSchemesEnabled) {
                 String expandedUrl = null;
                 Uri uriData = null;
                 try {
-                    if (UriUtils.isWebUrl(url)) {
+                    if (UriUtils.shouldLoadInWebView(url)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    uriData = IntentFactory.expand(url);
+                    uriData = IntentFactory.toExternalUri(url);
                     expandedUrl = uriData.toString();
                     try {
                         IntentUtils.openUrl(view.getContext(), expandedUrl);
@@ -574,7 +574,7 @@ public class Html114337 extends AndromoActivity {
                 } catch (Exception e) {
                     // error trying to process, fall through to the failure message
                 }
-                if (UriUtils.isWebUrl(url)) {
+                if (UriUtils.shouldLoadInWebView(url)) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url,
                                     UriUtils.formatForDisplay(UriUtils.toDisplayString(url))),

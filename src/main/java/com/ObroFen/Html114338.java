@@ -223,7 +223,7 @@ final class ArchiveWebViewClient extends WebViewClient {
 
         // Handle various alternative URI schemes
         if("tel".equals(intentScheme)) {
-            startActivityWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.cleanPhoneUri(intentUri), 5432), R.string.dialer_not_available);
+            startActivityWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(intentUri), 5432), R.string.dialer_not_available);
             return true;
         }else if(!useExternalFallback && ("sms".equals(intentScheme) || "smsto".equals(intentScheme))) {
             launchIntentForUri(IntentFactory.prepareUri(intentUri, 5432), intentScheme);
@@ -250,7 +250,7 @@ final class ArchiveWebViewClient extends WebViewClient {
                     return false;
                 }
 
-                originalUri = IntentFactory.unwrapUri(intentUri);
+                originalUri = IntentFactory.toExternalUri(intentUri);
                 originalUrlString = originalUri.toString();
             }catch(Exception ex) {
                 // Ignore
@@ -262,7 +262,7 @@ final class ArchiveWebViewClient extends WebViewClient {
                 // Open the unwrapped URL outside the app
                 try {
                     try {
-                        IntentUtils.openUrlExternally(view.getContext(), originalUrlString);
+                        IntentUtils.openUrl(view.getContext(), originalUrlString);
                     }catch(ActivityNotFoundException activityNotFound) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -276,7 +276,7 @@ final class ArchiveWebViewClient extends WebViewClient {
             // Not opened: show an error toast
             if(UriUtils.shouldLoadInWebView(intentUri)) {
                 String intentUrl = UriUtils.toDisplayString(intentUri);
-                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(intentUrl)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(intentUrl)), Toast.LENGTH_SHORT).show();
             }else if(originalUri != null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(originalUri)), Toast.LENGTH_SHORT).show();
                 lastUrl = originalUrlString;
@@ -433,7 +433,7 @@ final class ArchiveDownloadListener implements DownloadListener {
         try {
             Html114338.this.startActivity(i);
         }catch(ActivityNotFoundException ex) {
-            IntentUtils.openUrlExternally(webView.getContext(), url);
+            IntentUtils.openUrl(webView.getContext(), url);
         }
     }
 }
@@ -444,7 +444,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     // -1 marks the theme color as not yet resolved.
     if(themeColor == -1) {
-        themeColor = ThemeResolver.resolveThemeColor(this);
+        themeColor = ThemeResolver.resolve(this);
     }
 
     setToolbarTitle(R.string.Html114338_activity_title);
@@ -501,13 +501,13 @@ public void onCreate(Bundle savedInstanceState) {
         webView.loadUrl(getString(R.string.Html114338_webview_content));
     }
 
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 }
 
 @Override
 public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 }
 
 @Override
@@ -650,7 +650,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 @Override
 protected boolean isParentReachable() {
-	return activityHelper.isParentReachable(this, "material");
+	return activityHelper.isReachable(this, "material");
 }
 
 @Override

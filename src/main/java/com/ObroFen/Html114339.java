@@ -169,7 +169,7 @@ extends AndromoActivity {
             lastUrl = targetUri.toString();
 
             try {
-                Intent nativeIntent = IntentUtils.buildIntent(targetUri, scheme);
+                Intent nativeIntent = IntentUtils.createIntent(targetUri, scheme);
                 startActivity(nativeIntent);
                 return true;
             } catch (Exception e) {
@@ -186,66 +186,66 @@ extends AndromoActivity {
             String scheme = targetUri.getScheme();
             String url = targetUri.toString();
             
-            if (UriUtils.isCustomScheme(targetUri)) {
-                if (!IntentUtils.tryOpenUri(Html114339.this, targetUri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(targetUri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(targetUri)) {
+                if (!IntentUtils.openAppLink(Html114339.this, targetUri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(targetUri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = targetUri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri telUri = IntentFactory.createUri(UriUtils.getSchemeSpecificPart(targetUri),
+                Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(targetUri),
                         5432);
                 startActionIntent(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             } else if (!useExternalHandler && (("sms".equals(scheme) || ("smsto".equals(scheme))))) {
-                Uri smsUri = IntentFactory.createUri(targetUri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(targetUri, 5432);
                 launchUriIntent(smsUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri emailUri = IntentFactory.createUri(targetUri, 5418);
+                Uri emailUri = IntentFactory.prepareUri(targetUri, 5418);
                 startActionIntent(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri actionUri = IntentFactory.createUri(targetUri, 5418);
+                Uri actionUri = IntentFactory.prepareUri(targetUri, 5418);
                 startActionIntent(Intent.ACTION_VIEW, actionUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri actionUri = IntentFactory.createUri(targetUri, 5432);
+                Uri actionUri = IntentFactory.prepareUri(targetUri, 5432);
                 startActionIntent(Intent.ACTION_VIEW, actionUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri actionUri = IntentFactory.createUri(targetUri, 5383);
+                Uri actionUri = IntentFactory.prepareUri(targetUri, 5383);
                 startActionIntent(Intent.ACTION_VIEW, actionUri, R.string.no_app_found_to_open_url);
                 return true;
             } else if (useExternalHandler) {
             	Uri actionUri = null;
             	try {
-            		if (UriUtils.isIntentUri(targetUri)) {
+            		if (UriUtils.shouldLoadInWebView(targetUri)) {
             			lastUrl = url;
             			return false;
             		}
             		
-            		actionUri = IntentFactory.toPlainUri(targetUri);
+            		actionUri = IntentFactory.toExternalUri(targetUri);
             		url = actionUri.toString();
             		
             		try {
-						IntentUtils.openExternal(view.getContext(), url);
+						IntentUtils.openUrl(view.getContext(), url);
 					} catch (ActivityNotFoundException ex) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = url;
 					return true;
             	} catch (Exception e) {
-            		if (UriUtils.isIntentUri(targetUri)) {
-            			Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.quote(UriUtils.getDisplayUrl(targetUri))), Toast.LENGTH_SHORT).show();
+            		if (UriUtils.shouldLoadInWebView(targetUri)) {
+            			Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(targetUri))), Toast.LENGTH_SHORT).show();
             			lastUrl = url;
             			return true;
             		} else if (actionUri != null) {
-                		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(actionUri)), Toast.LENGTH_SHORT).show();
+                		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(actionUri)), Toast.LENGTH_SHORT).show();
                 		lastUrl = url;
                 		return true;
             		} else {
-    					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(targetUri)), Toast.LENGTH_SHORT).show();
+    					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(targetUri)), Toast.LENGTH_SHORT).show();
     					lastUrl = url;
     					return true;
             		}
@@ -386,7 +386,7 @@ extends AndromoActivity {
         }
     }
     
-    private static AndromoActivity.AndromoHelper sharedHelper = new AndromoActivity.AndromoHelper();
+    private static AndromoActivity.ParentChecker sharedHelper = new AndromoActivity.ParentChecker();
     
     private static String[] locationPermissions = new String[] {
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -476,7 +476,7 @@ extends AndromoActivity {
         super.onCreate(savedInstanceState);
         
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolve(this);
         }
         
         setToolbarTitle(R.string.Html114339_activity_title);
@@ -531,7 +531,7 @@ extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException ex) {
-                    IntentUtils.openExternal(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -556,7 +556,7 @@ extends AndromoActivity {
         
         AdLoader.loadAd(this, 
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnitIds.adUnitId);
+                AdConfig.AdUnitIds.CONTENT);
     }
     
     @Override
@@ -579,7 +579,7 @@ extends AndromoActivity {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, 
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnitIds.adUnitId);
+                AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override

@@ -30,13 +30,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 
 public class Html114340 extends AndromoActivity
 {
-	private static AndromoActivity.AndromoHelper	helper						= new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker	helper						= new AndromoActivity.ParentChecker();
 	/**
 	 * Both location permissions are requested together under request code 1.
 	 */
@@ -212,13 +212,13 @@ public class Html114340 extends AndromoActivity
 		{
 			String scheme = url.getScheme();
 			String urlSpec = url.toString();
-			if (UriUtils.isAndromoUri(url))
+			if (UriUtils.isAppLink(url))
 			{
 				// handle "andromo://" urls
-				if (!IntentUtils.openWithExternalApp(Html114340.this, url))
+				if (!IntentUtils.openAppLink(Html114340.this, url))
 				{
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(url)),
+						getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)),
 						Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url.toString();
@@ -227,37 +227,37 @@ public class Html114340 extends AndromoActivity
 			else if ("tel".equals(scheme))
 			{
 				// handle "tel://" urls
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.extractPhoneNumber(url), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(url), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
 				// handle sms uris (only when external app doesn't handle url)
-				openExternalApp(IntentFactory.buildUri(url, 5432), scheme);
+				openExternalApp(IntentFactory.prepareUri(url, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
 				// handle mail urls
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(url, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(url, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
 				// handle "geo:" urls
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(url, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(url, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
 				// handle market urls
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(url, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(url, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme))
 			{
 				// handle youtube urls
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(url, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(url, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			else if (useExternalHandler)
@@ -268,17 +268,17 @@ public class Html114340 extends AndromoActivity
 				{
 					// Local urls stay inside the WebView; every other url is opened in the
 					// external browser.
-					if (UriUtils.isLocalUri(url))
+					if (UriUtils.shouldLoadInWebView(url))
 					{
 						lastUrl = urlSpec;
 						return false;
 					}
 					else
 					{
-						mappedUrl = IntentFactory.normalizeUri(url);
+						mappedUrl = IntentFactory.toExternalUri(url);
 						try
 						{
-							IntentUtils.openInBrowser(view.getContext(), mappedUrl.toString());
+							IntentUtils.openUrl(view.getContext(), mappedUrl.toString());
 						}
 						catch (ActivityNotFoundException e)
 						{
@@ -290,10 +290,10 @@ public class Html114340 extends AndromoActivity
 				}
 				catch (Exception e)
 				{
-					if (UriUtils.isLocalUri(url))
+					if (UriUtils.shouldLoadInWebView(url))
 					{
 						Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.wrapDisplayName(UriUtils.getDisplayUrl(url))),
+							getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url))),
 							Toast.LENGTH_SHORT).show();
 					}
 					else
@@ -303,7 +303,7 @@ public class Html114340 extends AndromoActivity
 						if (mappedUrl != null)
 						{
 							Toast.makeText(getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(mappedUrl)),
+								getString(R.string.failed_to_open_url, UriUtils.toDisplayString(mappedUrl)),
 								Toast.LENGTH_SHORT).show();
 							lastUrl = mappedUrl.toString();
 							return true;
@@ -311,7 +311,7 @@ public class Html114340 extends AndromoActivity
 						else
 						{
 							Toast.makeText(getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(url)),
+								getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)),
 								Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -420,7 +420,7 @@ public class Html114340 extends AndromoActivity
 			boolean success = false;
 			try
 			{
-				Intent intent = IntentUtils.createIntentForScheme(defaultUri, originalScheme);
+				Intent intent = IntentUtils.createIntent(defaultUri, originalScheme);
 				startActivity(intent);
 				success = true;
 			}
@@ -473,7 +473,7 @@ public class Html114340 extends AndromoActivity
 		// resolve the theme color
 		if (themeColor == -1)
 		{
-			themeColor = ThemeResolver.resolveThemeColor(this);
+			themeColor = ThemeResolver.resolve(this);
 		}
 
 		// Set the title of the activity
@@ -536,7 +536,7 @@ public class Html114340 extends AndromoActivity
 				catch (ActivityNotFoundException e)
 				{
 					// attempt explicit browser intent
-					IntentUtils.openInBrowser(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -566,7 +566,7 @@ public class Html114340 extends AndromoActivity
 
 		// load ad
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout, AdUnitIds.CONTENT_BANNER);
+		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 	// --------------------------------------------------------------------------------
 	@Override
@@ -629,7 +629,7 @@ public class Html114340 extends AndromoActivity
 	{
 		super.onDelayedAdLoad();
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout, AdUnitIds.CONTENT_BANNER);
+		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 	// --------------------------------------------------------------------------------
 	@Override

@@ -104,7 +104,7 @@ public class Html114341 extends AndromoActivity {
 
         // A value of -1 means no theme color has been resolved yet.
         if (this.themeColor == -1)
-            this.themeColor = ThemeResolver.getThemeColor(this);
+            this.themeColor = ThemeResolver.resolve(this);
 
 this.setToolbarTitle(R.string.Html114341_activity_title);
 
@@ -470,7 +470,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         private boolean launchExternalIntent(Uri uri, String protocol) {
             lastLoadedUrl = uri.toString();
             try {
-                Intent outsideIntent = IntentUtils.buildIntent(uri, protocol);
+                Intent outsideIntent = IntentUtils.createIntent(uri, protocol);
                 startActivity(outsideIntent);
                 return true;
             }
@@ -486,15 +486,15 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             String url = myUri.toString();
 
             // Internal links are always consumed, even when opening them fails.
-            if (UriUtils.isInternalLink(myUri)) {
-                if (!IntentUtils.openInternalLink(Html114341.this, myUri))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(myUri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(myUri)) {
+                if (!IntentUtils.openAppLink(Html114341.this, myUri))
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(myUri)), Toast.LENGTH_SHORT).show();
                 lastLoadedUrl = myUri.toString();
                 return true;
             }
 
             if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toPhoneUri(myUri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(myUri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
@@ -537,7 +537,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         lastLoadedUrl = url;
                         return false;
                     }
-                    externalUri = IntentFactory.externalUri(myUri);
+                    externalUri = IntentFactory.toExternalUri(myUri);
                     externalUrl = externalUri.toString();
                     try {
                         IntentUtils.openUrl(view.getContext(), externalUrl);
@@ -555,14 +555,14 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 // This is reached only after an exception in the try block. Every branch except
                 // the WebView case still consumes the URL.
                 if (UriUtils.shouldLoadInWebView(myUri))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.describe(myUri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(myUri))), Toast.LENGTH_SHORT).show();
                 else if (externalUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(externalUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                     lastLoadedUrl = externalUrl;
                     return true;
                 }
                 else
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(myUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(myUri)), Toast.LENGTH_SHORT).show();
                 lastLoadedUrl = url;
                 return true;
             }

@@ -100,7 +100,7 @@ public class Html114342 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class Html114342 extends AndromoActivity {
 					startActivity(intent);
 				}
 				catch (ActivityNotFoundException e) {
-					IntentUtils.openExternally(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -427,9 +427,9 @@ public class Html114342 extends AndromoActivity {
 	
 			// Internal URIs are always consumed, even when handling fails; the failure only shows
 			// a toast.
-			if (UriUtils.isInternalUri(uri)) {
-				if (!IntentUtils.handleInternalUri(Html114342.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114342.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -438,29 +438,29 @@ public class Html114342 extends AndromoActivity {
 				// tel, mailto, geo, market and vnd.youtube links go to other apps whether or not
 				// useExternalHandler is set.
 				if ("tel".equals(scheme)) {
-					startIntentOrToast("android.intent.action.DIAL", IntentFactory.prepare(UriUtils.toTelUri(uri), 5432), com.ObroFen.R.string.dialer_not_available);
+					startIntentOrToast("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), com.ObroFen.R.string.dialer_not_available);
 					return true;
 				}
 				// With useExternalHandler set, sms and smsto links skip this branch and reach the
 				// external-handler branch below.
 				if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-					startIntentForUri(IntentFactory.prepare(uri, 5432), scheme);
+					startIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 					return true;
 				}
 				if ("mailto".equals(scheme)) {
-					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), com.ObroFen.R.string.no_email_clients_configured);
+					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), com.ObroFen.R.string.no_email_clients_configured);
 					return true;
 				}
 				if ("geo".equals(scheme)) {
-					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepare(uri, 5418), com.ObroFen.R.string.no_app_found_to_open_map_location);
+					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), com.ObroFen.R.string.no_app_found_to_open_map_location);
 					return true;
 				}
 				if ("market".equals(scheme)) {
-					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepare(uri, 5432), com.ObroFen.R.string.no_app_found_to_open_market_link);
+					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), com.ObroFen.R.string.no_app_found_to_open_market_link);
 					return true;
 				}
 				if ("vnd.youtube".equals(scheme)) {
-					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepare(uri, 5383), com.ObroFen.R.string.no_app_found_to_open_url);
+					startIntentOrToast("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), com.ObroFen.R.string.no_app_found_to_open_url);
 					return true;
 				}
 				// Web URIs still load in the WebView. Any other scheme is converted and opened in
@@ -469,7 +469,7 @@ public class Html114342 extends AndromoActivity {
 					String extHandlerUrl = null;
 					Uri subUri = null;
 					try {
-						if (UriUtils.isWebUri(uri)) {
+						if (UriUtils.shouldLoadInWebView(uri)) {
 							lastUrl = newUrl;
 							return false;
 						}
@@ -477,7 +477,7 @@ public class Html114342 extends AndromoActivity {
 							subUri = IntentFactory.toExternalUri(uri);
 							extHandlerUrl = subUri.toString();
 							try {
-								IntentUtils.openExternally(view.getContext(), extHandlerUrl);
+								IntentUtils.openUrl(view.getContext(), extHandlerUrl);
 							}
 							catch (ActivityNotFoundException e) {
 								Toast.makeText(getApplicationContext(), com.ObroFen.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -489,16 +489,16 @@ public class Html114342 extends AndromoActivity {
 					catch (Exception e) {
 						// Every failure path here consumes the URL. Only the path with a converted
 						// URI records that URI as lastUrl.
-						if (UriUtils.isWebUri(uri)) {
-							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+						if (UriUtils.shouldLoadInWebView(uri)) {
+							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						}
 						else if (subUri != null) {
-							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.getDisplayName(subUri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(subUri)), Toast.LENGTH_SHORT).show();
 							lastUrl = extHandlerUrl;
 							return true;
 						}
 						else {
-							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						}
 						lastUrl = newUrl;
 						return true;

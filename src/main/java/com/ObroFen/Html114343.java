@@ -32,7 +32,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -283,41 +283,41 @@ public class Html114343 extends AndromoActivity {
 		private boolean handleUrlScheme(WebView webView, Uri uri) {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
-			if (UriUtils.isAppUri(uri)) {
-				if (!IntentUtils.launchUri(Html114343.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114343.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUri = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.applyOptions(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!useNativeHandlers && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri smsUri = IntentFactory.applyOptions(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				launchExternalUri(smsUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useNativeHandlers) {
 				Uri resolvedUri = null;
 				String urlString = null;
 				try {
 					// Web URLs still load inside the WebView even when native handlers are on.
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUri = url;
 						return false;
 					}
-					resolvedUri = IntentFactory.resolve(uri);
+					resolvedUri = IntentFactory.toExternalUri(uri);
 					urlString = resolvedUri.toString();
 					try {
 						IntentUtils.openUrl(webView.getContext(), urlString);
@@ -328,8 +328,8 @@ public class Html114343 extends AndromoActivity {
 					return true;
 				} catch (Exception ignore) {
 					String message = null;
-					if (UriUtils.isWebUri(uri)) {
-						message = getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri)));
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 					} else if (resolvedUri != null) {
 						message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(resolvedUri));
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -400,7 +400,7 @@ public class Html114343 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 means no theme color has been resolved yet.
-		if (themeColor == -1) themeColor = ThemeResolver.resolveThemeColor(this);
+		if (themeColor == -1) themeColor = ThemeResolver.resolve(this);
 		
 		setToolbarTitle(R.string.Html114343_activity_title);
 

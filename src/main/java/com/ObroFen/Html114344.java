@@ -150,7 +150,7 @@ public class Html114344 extends AndromoActivity {
 
         // -1 marks that no color has been set, so the theme's window color is resolved once.
         if (windowColor == -1) {
-            windowColor = ThemeResolver.resolveWindowColor(this);
+            windowColor = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html114344_activity_title);
@@ -234,7 +234,7 @@ public class Html114344 extends AndromoActivity {
             webView.loadUrl(pageUrl);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class Html114344 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -505,8 +505,8 @@ public class Html114344 extends AndromoActivity {
             String scheme = uri.getScheme();
             String s = uri.toString();
 
-            if (UriUtils.isInternalUri(uri)) {
-                if (!IntentUtils.launchUri(Html114344.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114344.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
@@ -517,7 +517,7 @@ public class Html114344 extends AndromoActivity {
             if ("tel".equals(scheme)) {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call.
-                startActivityForAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalizeUri(uri), 5432), R.string.dialer_not_available);
+                startActivityForAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
@@ -586,13 +586,13 @@ public class Html114344 extends AndromoActivity {
             String resolvedUrl = null;
 
             try {
-                if (UriUtils.isWebUri(uri)) {
+                if (UriUtils.shouldLoadInWebView(uri)) {
                     lastUrl = s;
                     return false;
                 }
 
                 //Hand other links to outside apps
-                resolvedUri = IntentFactory.resolveUri(uri);
+                resolvedUri = IntentFactory.toExternalUri(uri);
                 resolvedUrl = resolvedUri.toString();
 
                 try {
@@ -610,7 +610,7 @@ public class Html114344 extends AndromoActivity {
             // Reached only when the try block threw something other than ActivityNotFoundException
             // from openUrl. A non-null resolvedUri means resolution succeeded and opening failed,
             // so the resolved form is reported and remembered.
-            if (UriUtils.isWebUri(uri)) {
+            if (UriUtils.shouldLoadInWebView(uri)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
             } else if (resolvedUri != null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(resolvedUri)), Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class Html114345 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return navigationChecker.checkParentReachable(this, "material");
+        return navigationChecker.isReachable(this, "material");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Html114345 extends AndromoActivity
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException anfe) {
-                    IntentUtils.openExternal(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class Html114345 extends AndromoActivity
         }
 
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     final class ArchiveChromeClient extends WebChromeClient
@@ -460,11 +460,11 @@ public class Html114345 extends AndromoActivity
             String text = uri.toString();
 
             // Check whether this is an internal uri
-            if (UriUtils.isInternalUri(uri)) {
+            if (UriUtils.isAppLink(uri)) {
                 // Let the app try to open internal uris
-                if (!IntentUtils.tryOpenUri(Html114345.this, uri)) {
+                if (!IntentUtils.openAppLink(Html114345.this, uri)) {
                     Toast.makeText(getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getUriText(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -478,39 +478,39 @@ public class Html114345 extends AndromoActivity
                 // The dialer receives only the number extracted from the tel URI.
                 startActivityWithFallback(
                         Intent.ACTION_DIAL,
-                        IntentFactory.createUri(UriUtils.getTelNumber(uri), 5432),
+                        IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
             else if (!externalLinkFallback && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchIntentForUri(IntentFactory.createUri(uri, 5432), scheme);
+                launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             else if ("mailto".equals(scheme)) {
                 startActivityWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.createUri(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme)) {
                 startActivityWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.createUri(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme)) {
                 startActivityWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.createUri(uri, 5432),
+                        IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else if ("vnd.youtube".equals(scheme)) {
                 startActivityWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.createUri(uri, 5383),
+                        IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -521,16 +521,16 @@ public class Html114345 extends AndromoActivity
                 // converted and handed to another app, and it always reports handled.
                 Uri newUri = null;
                 try {
-                    if (UriUtils.isHttpUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = text;
                         return false;
                     }
-                    newUri = IntentFactory.toSchemeUri(uri);
+                    newUri = IntentFactory.toExternalUri(uri);
                     text = newUri.toString();
 
                     // Open externally and tell the user if no app is found
                     try {
-                        IntentUtils.openExternal(view.getContext(), text);
+                        IntentUtils.openUrl(view.getContext(), text);
                     }
                     catch (ActivityNotFoundException anfe) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -542,15 +542,15 @@ public class Html114345 extends AndromoActivity
                 catch (Exception e)
                 {
                     // In case something goes wrong in toSchemeUri
-                    if (UriUtils.isHttpUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // Failed to load http link
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.formatUrl(UriUtils.getUriText(uri))), Toast.LENGTH_SHORT).show();
+                                UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     }
                     else if (newUri != null) {
                         // Display non-http uri
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.getUriText(newUri)), Toast.LENGTH_SHORT).show();
+                                UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
                         // Report as handled
                         lastUrl = text;
                         return true;
@@ -558,7 +558,7 @@ public class Html114345 extends AndromoActivity
                     else {
                         // Failed to load other uri
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.getUriText(uri)), Toast.LENGTH_SHORT).show();
+                                UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = text;
                     return true;
@@ -626,7 +626,7 @@ public class Html114345 extends AndromoActivity
         private boolean launchIntentForUri(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent browserIntent = IntentUtils.buildIntent(uri, scheme);
+                Intent browserIntent = IntentUtils.createIntent(uri, scheme);
                 startActivity(browserIntent);
                 return true;
             } catch (Exception e) {
@@ -744,6 +744,6 @@ public class Html114345 extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 }

@@ -128,7 +128,7 @@ public class Html114346 extends AndromoActivity {
 
 		// The theme is resolved only once per instance, while themeId still holds -1.
 		if (themeId == -1) {
-			themeId = com.ObroFen.ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(com.ObroFen.R.string.Html114346_activity_title);
@@ -466,27 +466,27 @@ public class Html114346 extends AndromoActivity {
 
 			if (com.ObroFen.UriUtils.isAppLink(uri)) {
 			if (!IntentUtils.openAppLink(Html114346.this, uri)) {
-				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, com.ObroFen.UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 			}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				startExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+				startExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalHandler) {
 				Uri finalUrl = null;
@@ -494,7 +494,7 @@ public class Html114346 extends AndromoActivity {
 				try {
 					// Even with useExternalHandler set, URLs accepted by UriUtils.isWebUrl stay in
 					// the WebView.
-					if (UriUtils.isWebUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					} else {
@@ -511,22 +511,22 @@ public class Html114346 extends AndromoActivity {
 				} catch (Exception e) {
 					// The error toast shows the best address known at the point of failure: the
 					// web URL, then the converted external URI, then the raw URI.
-					if (UriUtils.isWebUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))),
+								getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 								Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						return true;
 					} else if (finalUrl != null) {
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.getDisplayString(finalUrl)),
+								getString(R.string.failed_to_open_url, UriUtils.toDisplayString(finalUrl)),
 								Toast.LENGTH_SHORT).show();
 						lastUrl = urlString;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						return true;
 					}

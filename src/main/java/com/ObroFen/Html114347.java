@@ -119,7 +119,7 @@ public class Html114347 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means no theme yet, so the theme is resolved only once.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Html114347_activity_title);
         // This instance must exist before onResume, onPause and onPageFinished call
@@ -164,7 +164,7 @@ public class Html114347 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.handleMissingViewer(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class Html114347 extends AndromoActivity {
             appDataLink = getString(R.string.Html114347_webview_content);
             webView.loadUrl(appDataLink);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.banner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class Html114347 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The banner is loaded again when the delayed ad load fires.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.banner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public void onDestroy() {
@@ -407,59 +407,59 @@ public class Html114347 extends AndromoActivity {
             // App links are always consumed. If no app takes them, a toast shows the display form
             // of the URL.
             if (UriUtils.isAppLink(requestUrl)) {
-                if (!IntentUtils.tryOpenLink(Html114347.this, requestUrl)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(requestUrl)}), Toast.LENGTH_SHORT).show();
+                if (!IntentUtils.openAppLink(Html114347.this, requestUrl)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(requestUrl)}), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = requestUrl.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.createIntent(UriUtils.getPhoneNumber(requestUrl), 5432), R.string.dialer_not_available);
+                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(requestUrl), 5432), R.string.dialer_not_available);
                 return true;
             } else if ((!externalHandling) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-                launchExternalIntent(IntentFactory.createIntent(requestUrl, 5432), scheme);
+                launchExternalIntent(IntentFactory.prepareUri(requestUrl, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.createIntent(requestUrl, 5418), R.string.no_email_clients_configured);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(requestUrl, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.createIntent(requestUrl, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(requestUrl, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.createIntent(requestUrl, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(requestUrl, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.createIntent(requestUrl, 5383), R.string.no_app_found_to_open_url);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(requestUrl, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalHandling) {
                 Uri fb = null;
                 String fallbackUrl = null;
                 try {
-                    if (UriUtils.isUnsupported(requestUrl)) {
+                    if (UriUtils.shouldLoadInWebView(requestUrl)) {
                         lastUrl = requestUrlString;
                         return false;
                     }
-                    fb = IntentFactory.createFallbackIntent(requestUrl);
+                    fb = IntentFactory.toExternalUri(requestUrl);
                     fallbackUrl = fb.toString();
                     try {
-                        IntentUtils.handleMissingViewer(view.getContext(), fallbackUrl);
+                        IntentUtils.openUrl(view.getContext(), fallbackUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = fallbackUrl;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isUnsupported(requestUrl)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.sanitize(UriUtils.getDisplayUrl(requestUrl))}), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(requestUrl)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(requestUrl))}), Toast.LENGTH_SHORT).show();
                         lastUrl = requestUrlString;
                         return true;
                     } else if (fb != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(fb)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fb)}), Toast.LENGTH_SHORT).show();
                         lastUrl = fallbackUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(requestUrl)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(requestUrl)}), Toast.LENGTH_SHORT).show();
                     }
                 }
                 lastUrl = requestUrlString;

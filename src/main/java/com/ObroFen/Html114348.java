@@ -32,13 +32,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Html114348 extends AndromoActivity {
-	private static AndromoActivity.AndromoHelper navigationHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
 	private static String[] locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
 		Manifest.permission.ACCESS_COARSE_LOCATION };
@@ -151,33 +151,33 @@ public class Html114348 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if (UriUtils.isSpecial(uri)) {
-				if (!IntentUtils.tryOpen(Html114348.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114348.this, uri)) {
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT)
+						getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT)
 						.show();
 				} 
 
 				loadedUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-                startActionIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getNumber(uri), 5432), R.string.dialer_not_available);
+                startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalLinksHandled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri intentUri = IntentFactory.buildUri(uri, 5432);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5432);
                 startExternalActivity(intentUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-                startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalLinksHandled) {
 				// Links are opened outside the WebView
@@ -186,15 +186,15 @@ public class Html114348 extends AndromoActivity {
 				try {
 					// andromo links stay in the WebView even when other links are opened outside
 					// it.
-					if (UriUtils.isAndromo(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						loadedUrl = url;
 						return false;
 					} 
 
-					fallbackUri = IntentFactory.buildFallbackUri(uri);
+					fallbackUri = IntentFactory.toExternalUri(uri);
 					fallbackUrl = fallbackUri.toString();
 					try {
-						IntentUtils.launchUrl(view.getContext(), fallbackUrl);
+						IntentUtils.openUrl(view.getContext(), fallbackUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT)
 							.show();
@@ -203,22 +203,22 @@ public class Html114348 extends AndromoActivity {
 					loadedUrl = fallbackUrl;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isAndromo(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.toDisplayText(UriUtils.getDisplayName(uri))),
+							getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 							Toast.LENGTH_SHORT).show();
 					} else if (fallbackUri != null) {
 						Toast
 							.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.getDisplayName(fallbackUri)),
+								getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)),
 								Toast.LENGTH_SHORT).show();
 						loadedUrl = fallbackUrl;
 						return true;
 					} else {
 						Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT)
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT)
 							.show();
 					} 
 
@@ -273,7 +273,7 @@ public class Html114348 extends AndromoActivity {
 		private boolean startExternalActivity(Uri uri, String scheme) {
 			loadedUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -434,7 +434,7 @@ public class Html114348 extends AndromoActivity {
 					try {
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
-						IntentUtils.launchUrl(webView.getContext(), url);
+						IntentUtils.openUrl(webView.getContext(), url);
 					}
 				}
 			});
@@ -460,7 +460,7 @@ public class Html114348 extends AndromoActivity {
 		} 
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdUnitIds.contentBanner);
+		AdLoader.loadAd(this, layout, AdUnitIds.CONTENT);
 	} 
 
 	@Override
@@ -518,7 +518,7 @@ public class Html114348 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	} 
 
 	@Override
@@ -653,7 +653,7 @@ public class Html114348 extends AndromoActivity {
 		super.onDelayedAdLoad();
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdUnitIds.contentBanner);
+		AdLoader.loadAd(this, layout, AdUnitIds.CONTENT);
 	} 
 
 }

@@ -53,7 +53,7 @@ public class Html114349 extends AndromoActivity {
 	MenuItem refreshMenuItem;
 
 	// non-state variables
-	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
 	// state variables
 	private String currentUrl;
@@ -98,7 +98,7 @@ public class Html114349 extends AndromoActivity {
 	}
 
 	protected boolean isParentReachable() {
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -116,7 +116,7 @@ public class Html114349 extends AndromoActivity {
 
 		// -1 means no theme has been resolved yet.
 		if( themeId == -1 ) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114349_activity_title);
@@ -193,7 +193,7 @@ public class Html114349 extends AndromoActivity {
 				webView.loadUrl(getString(R.string.Html114349_webview_content));
 			}
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT_AD);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class Html114349 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT_AD);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class Html114349 extends AndromoActivity {
 			lastUrl = uri.toString();
 
 			try {
-				Intent intent = IntentUtils.createViewIntent( uri, scheme );
+				Intent intent = IntentUtils.createIntent( uri, scheme );
 
 				startActivity( intent );
 
@@ -483,8 +483,8 @@ public class Html114349 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if(UriUtils.isAppActionUri(uri)) {
-				if (!IntentUtils.openAppActionUri( Html114349.this, uri)) {
+			if(UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink( Html114349.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
@@ -494,22 +494,22 @@ public class Html114349 extends AndromoActivity {
 			}
 
 			if( "tel".equals( scheme ) ) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.applyCode(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if( !externalAppsOnly && ("sms".equals( scheme ) || "smsto".equals(scheme)) ) {
-				launchExternalUri(IntentFactory.applyCode(uri, 5432), scheme);
+				launchExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if( "mailto".equals( scheme ) ) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.applyCode(uri, 5418), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if( "geo".equals( scheme ) ) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.applyCode(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if( "market".equals( scheme ) ) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyCode(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if( "vnd.youtube".equals( scheme ) ) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyCode(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if( externalAppsOnly ) {
             // In external-only mode, local URIs stay in the WebView and every other URI is handed
@@ -517,7 +517,7 @@ public class Html114349 extends AndromoActivity {
             Uri externalUri = null;
             String externalUrl = null;
             try {
-              if(UriUtils.isLocalUri(uri)) {
+              if(UriUtils.shouldLoadInWebView(uri)) {
                 lastUrl = url;
 
                 return false;
@@ -535,7 +535,7 @@ public class Html114349 extends AndromoActivity {
 
               return true;
             } catch (Exception e) {
-              if( UriUtils.isLocalUri(uri) ) {
+              if( UriUtils.shouldLoadInWebView(uri) ) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
               } else if( externalUri != null ) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();

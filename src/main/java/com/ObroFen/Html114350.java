@@ -104,7 +104,7 @@ public class Html114350 extends AndromoActivity {
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(this.activityId == -1) {
-			this.activityId = ThemeResolver.resolveId(this);
+			this.activityId = ThemeResolver.resolve(this);
 		}
 
 		this.setToolbarTitle(R.string.Html114350_activity_title);
@@ -176,7 +176,7 @@ public class Html114350 extends AndromoActivity {
 			this.webView.loadUrl(this.getString(R.string.Html114350_webview_content));
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAd);
+		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -193,7 +193,7 @@ public class Html114350 extends AndromoActivity {
 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAd);
+		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	public void onDestroy() {
@@ -394,40 +394,40 @@ public class Html114350 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 			if(UriUtils.isAppLink(uri)) {
-				if( !IntentUtils.tryOpenUri(Html114350.this, uri)) {
-					Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getUriLabel(uri)}), 0).show();
+				if( !IntentUtils.openAppLink(Html114350.this, uri)) {
+					Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
 				}
 
 				this.lastUrl = uri.toString();
 				return true;
 			} else if("tel".equals(scheme)) {
-				this.launchActionUri("android.intent.action.DIAL", IntentFactory.buildUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+				this.launchActionUri("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if( !Html114350.this.useExternalHandler && ( "sms".equals(scheme) || "smsto".equals(scheme))) {
-				this.launchIntent(IntentFactory.buildUri(uri, 5432), scheme);
+				this.launchIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if("mailto".equals(scheme)) {
-				this.launchActionUri("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				this.launchActionUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if("geo".equals(scheme)) {
-				this.launchActionUri("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				this.launchActionUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if("market".equals(scheme)) {
-				this.launchActionUri("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				this.launchActionUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if("vnd.youtube".equals(scheme)) {
-				this.launchActionUri("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				this.launchActionUri("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if(Html114350.this.useExternalHandler) {
 				Uri plainUri = null;
 				String plainUrl = null;
 				try {
 					// Special URIs stay inside the WebView even when the external handler is on.
-					if(UriUtils.isSpecialUri(uri)) {
+					if(UriUtils.shouldLoadInWebView(uri)) {
 						this.lastUrl = url;
 						return false;
 					} else {
-						plainUri = IntentFactory.toPlainUri(uri);
+						plainUri = IntentFactory.toExternalUri(uri);
 						plainUrl = plainUri.toString();
 
 						try {
@@ -440,14 +440,14 @@ public class Html114350 extends AndromoActivity {
 						return true;
 					}
 				} catch (Exception e) {
-					if(UriUtils.isSpecialUri(uri)) {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatLabel(UriUtils.getUriLabel(uri))}), 0).show();
+					if(UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
 					} else if(plainUri != null) {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getUriLabel(plainUri)}), 0).show();
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(plainUri)}), 0).show();
 						this.lastUrl = plainUrl;
 						return true;
 					} else {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getUriLabel(uri)}), 0).show();
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
 					}
 
 					this.lastUrl = url;
@@ -500,7 +500,7 @@ public class Html114350 extends AndromoActivity {
 			this.lastUrl = uri.toString();
 
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, smsType);
+				Intent intent = IntentUtils.createIntent(uri, smsType);
 				Html114350.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {

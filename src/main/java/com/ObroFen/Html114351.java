@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Html114351 extends AndromoActivity {
-	private static AndromoActivity.AndromoHelper parentChecker = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	int configId = -1;
 	private int pendingId = -1;
@@ -84,7 +84,7 @@ public class Html114351 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.checkParentReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class Html114351 extends AndromoActivity {
 
 		// -1 means no theme resolved yet.
 		if (configId == -1) {
-			configId = ThemeResolver.getThemeId(this);
+			configId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114351_activity_title);
@@ -174,7 +174,7 @@ public class Html114351 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html114351_webview_content));
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAdUnit);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class Html114351 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentAdUnit);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -452,41 +452,41 @@ public class Html114351 extends AndromoActivity {
 			String uriString = uri.toString();
 
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentUtils.openUri(Html114351.this, uri)) {
+				if (!IntentUtils.openAppLink(Html114351.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUri = uri.toString();
 				return true;
 			}
 			else if ("tel".equals(scheme)) {
-				Uri telUri = UriUtils.getTelUri(uri);
-				Uri callUri = IntentFactory.rewriteUri(telUri, 5432);
+				Uri telUri = UriUtils.toDialUri(uri);
+				Uri callUri = IntentFactory.prepareUri(telUri, 5432);
 				launchIntent(Intent.ACTION_DIAL, callUri, R.string.dialer_not_available);
 				return true;
 			}
 			else if (!nativeSchemeMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				// If we are not in nativeScheme mode, then process SMS ourselves too
-				Uri smsUri = IntentFactory.rewriteUri(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				openExternalUri(smsUri, scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
-				Uri mailtoUri = IntentFactory.rewriteUri(uri, 5418);
+				Uri mailtoUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, mailtoUri, R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				Uri geoUri = IntentFactory.rewriteUri(uri, 5418);
+				Uri geoUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				Uri marketUri = IntentFactory.rewriteUri(uri, 5432);
+				Uri marketUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				Uri youtubeUri = IntentFactory.rewriteUri(uri, 5383);
+				Uri youtubeUri = IntentFactory.prepareUri(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -494,12 +494,12 @@ public class Html114351 extends AndromoActivity {
 				String newUriString = null;
 				Uri newUri = null;
 				try {
-					if (UriUtils.isAndromoUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUri = uriString;
 						return false;
 					}
 
-					newUri = IntentFactory.buildIntent(uri);
+					newUri = IntentFactory.toExternalUri(uri);
 					newUriString = newUri.toString();
 					try {
 						IntentUtils.openUrl(view.getContext(), newUriString);
@@ -514,8 +514,8 @@ public class Html114351 extends AndromoActivity {
 				}
 
 				String errorMessage;
-				if (UriUtils.isAndromoUri(uri)) {
-					errorMessage = getString(R.string.failed_to_open_url, UriUtils.toIntentUrl(UriUtils.toDisplayString(uri)));
+				if (UriUtils.shouldLoadInWebView(uri)) {
+					errorMessage = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 				}
 				else if (newUri != null) {
 					errorMessage = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri));

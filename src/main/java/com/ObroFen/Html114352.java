@@ -117,7 +117,7 @@ public class Html114352 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means no theme has been resolved yet.
         if (themeId == -1) {
-            themeId = ThemeResolver.getThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html114352_activity_title);
@@ -210,7 +210,7 @@ public class Html114352 extends AndromoActivity {
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class Html114352 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBanner);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 
     }
 
@@ -487,7 +487,7 @@ public class Html114352 extends AndromoActivity {
             // lastUrl is recorded before launching, so the about:blank branch can dispatch this
             // URI again.
             try {
-                Intent intent = IntentUtils.buildIntent(uri, scheme);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception exception) {
@@ -505,8 +505,8 @@ public class Html114352 extends AndromoActivity {
             String scheme = uri.getScheme();
             String uriString = uri.toString();
 
-            if (UriUtils.isAppUri(uri)) {
-                if (!IntentUtils.openAppUri(Html114352.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114352.this, uri)) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
@@ -514,7 +514,7 @@ public class Html114352 extends AndromoActivity {
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchUri(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -539,12 +539,12 @@ public class Html114352 extends AndromoActivity {
                 String uriStringFallBack = null;
                 Uri uriFallBack = null;
                 try {
-                    if (UriUtils.loadsInWebView(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = uriString;
                         return false;
                     }
 
-                    uriFallBack = IntentFactory.toFallbackUri(uri);
+                    uriFallBack = IntentFactory.toExternalUri(uri);
                     uriStringFallBack = uriFallBack.toString();
 
                     try {
@@ -558,8 +558,8 @@ public class Html114352 extends AndromoActivity {
                 } catch (Exception exception) {
                 }
 
-                if (UriUtils.loadsInWebView(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayText(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                if (UriUtils.shouldLoadInWebView(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (uriFallBack != null) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uriFallBack)),
