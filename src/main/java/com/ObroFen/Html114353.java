@@ -30,7 +30,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -479,31 +479,31 @@ public class Html114353 extends AndromoActivity {
 			String scheme = contentUri.getScheme();
 			String uriString = contentUri.toString();
 
-			if (UriUtils.isAndromoUri(contentUri)) {
+			if (UriUtils.isAppLink(contentUri)) {
 				// Try andromo uri
-				if (!IntentUtils.openAndromoUri(Html114353.this, contentUri))
+				if (!IntentUtils.openAppLink(Html114353.this, contentUri))
 					android.widget.Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(contentUri)), android.widget.Toast.LENGTH_SHORT).show();
 				handled = true;
 				lastUrl = contentUri.toString();
 			} else if ("tel".equals(scheme)) {
 				// Try phone call
-				startIntentWithToast("android.intent.action.DIAL", IntentFactory.buildUri(UriUtils.normalize(contentUri), 5432), com.ObroFen.R.string.dialer_not_available);
+				startIntentWithToast("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(contentUri), 5432), com.ObroFen.R.string.dialer_not_available);
 			} else if (!externalSchemesOnly && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				// Try sms
-				startExternalIntent(IntentFactory.buildUri(contentUri, 5432), scheme);
+				startExternalIntent(IntentFactory.prepareUri(contentUri, 5432), scheme);
 			} else if ("mailto".equals(scheme)) {
 				// Try mail
-				startIntentWithToast("android.intent.action.VIEW", IntentFactory.buildUri(contentUri, 5418), com.ObroFen.R.string.no_email_clients_configured);
+				startIntentWithToast("android.intent.action.VIEW", IntentFactory.prepareUri(contentUri, 5418), com.ObroFen.R.string.no_email_clients_configured);
 			} else if ("geo".equals(scheme)) {
 				// Try map
-				startIntentWithToast("android.intent.action.VIEW", IntentFactory.buildUri(contentUri, 5418), com.ObroFen.R.string.no_app_found_to_open_map_location);
+				startIntentWithToast("android.intent.action.VIEW", IntentFactory.prepareUri(contentUri, 5418), com.ObroFen.R.string.no_app_found_to_open_map_location);
 			} else if ("market".equals(scheme)) {
 				// Try app market
-				startIntentWithToast("android.intent.action.VIEW", IntentFactory.buildUri(contentUri, 5432), com.ObroFen.R.string.no_app_found_to_open_market_link);
+				startIntentWithToast("android.intent.action.VIEW", IntentFactory.prepareUri(contentUri, 5432), com.ObroFen.R.string.no_app_found_to_open_market_link);
 			} else {
 				// Try youtube app
 				if ("vnd.youtube".equals(scheme)) {
-					startIntentWithToast("android.intent.action.VIEW", IntentFactory.buildUri(contentUri, 5383), com.ObroFen.R.string.no_app_found_to_open_url);
+					startIntentWithToast("android.intent.action.VIEW", IntentFactory.prepareUri(contentUri, 5383), com.ObroFen.R.string.no_app_found_to_open_url);
 				} else {
 					// Local URIs stay in the WebView; all others go to an external app. If
 					// building the external URI throws, the toasts below report the failure and
@@ -513,11 +513,11 @@ public class Html114353 extends AndromoActivity {
 						String externalIntentUriString = null;
 						try {
 							// Let the WebView load this URI itself
-							if (UriUtils.isLocalUri(contentUri)) {
+							if (UriUtils.shouldLoadInWebView(contentUri)) {
 								lastUrl = uriString;
 								return false;
 							}
-							externalIntentUri = IntentFactory.buildExternalUri(contentUri);
+							externalIntentUri = IntentFactory.toExternalUri(contentUri);
 							externalIntentUriString = externalIntentUri.toString();
 							try {
 								// Open the URL in an external app
@@ -529,7 +529,7 @@ public class Html114353 extends AndromoActivity {
 							return true;
 						} catch (Exception e) {}
 
-						if (UriUtils.isLocalUri(contentUri))
+						if (UriUtils.shouldLoadInWebView(contentUri))
 							android.widget.Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(contentUri))), android.widget.Toast.LENGTH_SHORT).show();
 						else if (externalIntentUri != null) {
 							android.widget.Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(externalIntentUri)), android.widget.Toast.LENGTH_SHORT).show();

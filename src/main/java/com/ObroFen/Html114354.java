@@ -106,7 +106,7 @@ public class Html114354 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is resolved only once per instance.
-        if (this.theme == -1) this.theme = ThemeResolver.resolveTheme(this);
+        if (this.theme == -1) this.theme = ThemeResolver.resolve(this);
         setToolbarTitle(R.string.Html114354_activity_title);
 
         // The instance must exist before getInstance is called in onPause, onResume and
@@ -214,7 +214,7 @@ public class Html114354 extends AndromoActivity {
                 try {
                     Html114354.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openWithChooser(webView.getContext(), paramAnonymousString1);
+                    IntentUtils.openUrl(webView.getContext(), paramAnonymousString1);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class Html114354 extends AndromoActivity {
                 this.webView.loadUrl(getString(R.string.Html114354_webview_content));
             }
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     // Returns false if any decoded path segment of the URL steps up a folder.
@@ -268,7 +268,7 @@ public class Html114354 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public void onDestroy() {
@@ -413,7 +413,7 @@ public class Html114354 extends AndromoActivity {
             // lastUrl is recorded before launching so the about:blank branch can re-send this URL.
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.buildSchemeIntent(uri, scheme);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -427,11 +427,11 @@ public class Html114354 extends AndromoActivity {
             String urlString = uri.toString();
 
             // Internal URIs are always consumed, even when opening them fails.
-            if (UriUtils.isInternalUri(uri)) {
-                if (!IntentUtils.openNativeUri(Html114354.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114354.this, uri)) {
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getUriLabel(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -442,35 +442,35 @@ public class Html114354 extends AndromoActivity {
             if ("tel".equals(scheme)) {
                 launchIntent(
                         "android.intent.action.DIAL",
-                        IntentFactory.buildUri(UriUtils.getSpecificPart(uri), 5432),
+                        IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available
                 );
                 return true;
             } else if ((!openExternally) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-                launchExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+                launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
                 launchIntent(
                         "android.intent.action.VIEW",
-                        IntentFactory.buildUri(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
                 launchIntent(
                         "android.intent.action.VIEW",
-                        IntentFactory.buildUri(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
                 launchIntent(
                         "android.intent.action.VIEW",
-                        IntentFactory.buildUri(uri, 5432),
+                        IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
                 launchIntent(
                         "android.intent.action.VIEW",
-                        IntentFactory.buildUri(uri, 5383),
+                        IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             } else if (openExternally) {
@@ -479,14 +479,14 @@ public class Html114354 extends AndromoActivity {
                 try {
                     // A blocked URI is left for the WebView to load and is recorded as the last
                     // URL.
-                    if (UriUtils.isBlockedUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    convertedUri = IntentFactory.convertUri(uri);
+                    convertedUri = IntentFactory.toExternalUri(uri);
                     convertedUrl = convertedUri.toString();
                     try {
-                        IntentUtils.openWithChooser(webView.getContext(), convertedUrl);
+                        IntentUtils.openUrl(webView.getContext(), convertedUrl);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(
                                 getApplicationContext(),
@@ -500,10 +500,10 @@ public class Html114354 extends AndromoActivity {
                 }
 
                 // Opening the link elsewhere failed: report it
-                if (UriUtils.isBlockedUri(uri)) {
+                if (UriUtils.shouldLoadInWebView(uri)) {
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.sanitizeLabel(UriUtils.getUriLabel(uri))),
+                            getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                             Toast.LENGTH_SHORT
                     ).show();
                     lastUrl = urlString;
@@ -511,7 +511,7 @@ public class Html114354 extends AndromoActivity {
                 } else if (convertedUri != null) {
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getUriLabel(convertedUri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(convertedUri)),
                             Toast.LENGTH_SHORT
                     ).show();
                     lastUrl = convertedUrl;
@@ -519,7 +519,7 @@ public class Html114354 extends AndromoActivity {
                 } else {
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getUriLabel(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT
                     ).show();
                     lastUrl = urlString;

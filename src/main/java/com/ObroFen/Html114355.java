@@ -199,39 +199,39 @@ public class Html114355 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 			
-			if (UriUtils.isAndromo(uri)) {
-				if (!IntentUtils.launchApp(Html114355.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114355.this, uri)) {
 					Toast.makeText(Html114355.this.getApplicationContext(),
-					Html114355.this.getString(R.string.failed_to_open_url, UriUtils.getReadablePath(uri)), Toast.LENGTH_SHORT).show();
+					Html114355.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 		    	pendingUrl = uri.toString();
 				return true;
 			} if ("tel".equals(scheme)) {
 				startIntentWithFallback(Intent.ACTION_DIAL,
-						IntentFactory.buildIntent(UriUtils.getTelNumber(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			} else if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalUri(IntentFactory.buildIntent(uri, 5432), scheme);
+				openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 		    } else if ("mailto".equals(scheme)) {
 		    	startIntentWithFallback(Intent.ACTION_VIEW,
-		    			IntentFactory.buildIntent(uri, 5418),
+		    			IntentFactory.prepareUri(uri, 5418),
 		    			R.string.no_email_clients_configured);
 		    	return true;
 			} else if ("geo".equals(scheme)) {
 				startIntentWithFallback(Intent.ACTION_VIEW,
-						IntentFactory.buildIntent(uri, 5418),
+						IntentFactory.prepareUri(uri, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
 				startIntentWithFallback(Intent.ACTION_VIEW,
-						IntentFactory.buildIntent(uri, 5432),
+						IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
 				startIntentWithFallback(Intent.ACTION_VIEW,
-						IntentFactory.buildIntent(uri, 5383),
+						IntentFactory.prepareUri(uri, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
 			} else {
@@ -241,33 +241,33 @@ public class Html114355 extends AndromoActivity {
 					try {
 						// Internal URIs load in the WebView. Everything else is normalized and
 						// sent to another app.
-						if (UriUtils.isInternal(uri)) {
+						if (UriUtils.shouldLoadInWebView(uri)) {
 							pendingUrl = url;
 							return false;
 						}
 
-						newUri = IntentFactory.normalize(uri);
+						newUri = IntentFactory.toExternalUri(uri);
 						newUrl = newUri.toString();
 						
 						try {
-							IntentUtils.launchExternal(view.getContext(), newUrl);
+							IntentUtils.openUrl(view.getContext(), newUrl);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(Html114355.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
 						pendingUrl = newUrl;
 						return true;
 					} catch (Exception e) {
-						if (UriUtils.isInternal(uri)) {
+						if (UriUtils.shouldLoadInWebView(uri)) {
 							Toast.makeText(Html114355.this.getApplicationContext(), 
-									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayText(UriUtils.getReadablePath(uri))), Toast.LENGTH_SHORT).show();
+									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						} else if (newUri != null) {
 							Toast.makeText(Html114355.this.getApplicationContext(),
-									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.getReadablePath(newUri)), Toast.LENGTH_SHORT).show();
+									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
 							pendingUrl = newUrl;
 							return true;
 						} else {
 							Toast.makeText(Html114355.this.getApplicationContext(),
-									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.getReadablePath(uri)), Toast.LENGTH_SHORT).show();
+									Html114355.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						}
 						pendingUrl = url;
 						return true;
@@ -398,7 +398,7 @@ public class Html114355 extends AndromoActivity {
 
 		// -1 means unresolved, so the theme is resolved at most once.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveTheme(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114355_activity_title);
@@ -447,7 +447,7 @@ public class Html114355 extends AndromoActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                	IntentUtils.launchExternal(webView.getContext(), url);
+                	IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -470,7 +470,7 @@ public class Html114355 extends AndromoActivity {
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.load(this, adLayout, AdConfig.AdUnitIds.bannerId);
+		AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class Html114355 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.check(this, "material");
+		return helper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -558,7 +558,7 @@ public class Html114355 extends AndromoActivity {
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-		AdLoader.load(this, adLayout, AdConfig.AdUnitIds.bannerId);
+		AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public class Html114356 extends AndromoActivity
 
 		// --- Start Android-specific code ---
 		if (this.customWindowColor == -1) {
-			this.customWindowColor = ThemeResolver.resolveColor(this);
+			this.customWindowColor = ThemeResolver.resolve(this);
 		}
 		// --- End Android-specific code ---
 
@@ -195,7 +195,7 @@ public class Html114356 extends AndromoActivity
 		// --- End Android-specific code ---
 
 		// Initiate ad request
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.bannerId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class Html114356 extends AndromoActivity
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.bannerId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -465,7 +465,7 @@ public class Html114356 extends AndromoActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentUtils.buildIntent( uri, scheme );
+				Intent intent = IntentUtils.createIntent( uri, scheme );
 				startActivity( intent );
 				return true;
 			}
@@ -507,41 +507,41 @@ public class Html114356 extends AndromoActivity
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if (UriUtils.isExternalUri(uri)) {
-				if (!IntentUtils.openExternally(Html114356.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114356.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 			else if ("tel".equals(scheme))
 			{
-				launchIntentWithFallback( Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available );
+				launchIntentWithFallback( Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available );
 				return true;
 			}
 			else if (!handleSchemesExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				startExternalIntent( IntentFactory.buildUri(uri, 5432), scheme );
+				startExternalIntent( IntentFactory.prepareUri(uri, 5432), scheme );
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
-				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured );
+				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured );
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
-				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location );
+				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location );
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
-				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link );
+				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link );
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme))
 			{
-				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url );
+				launchIntentWithFallback( Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url );
 				return true;
 			}
 			else if (handleSchemesExternally)
@@ -551,7 +551,7 @@ public class Html114356 extends AndromoActivity
 				try
 				{
 					// Stay internal and run normally if this is an internal link
-					if (UriUtils.isInternalUri(uri))
+					if (UriUtils.shouldLoadInWebView(uri))
 					{
 						lastUrl = url;
 						return false;
@@ -576,18 +576,18 @@ public class Html114356 extends AndromoActivity
 				}
 
 				// Report that the link could not be opened
-				if (UriUtils.isInternalUri(uri))
+				if (UriUtils.shouldLoadInWebView(uri))
 				{
-					Toast.makeText( getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT ).show();
+					Toast.makeText( getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT ).show();
 				}
 				else if (processedUri != null)
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(processedUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(processedUri)), Toast.LENGTH_SHORT).show();
 					url = processedUri.toString();
 				}
 				else
 				{
-					Toast.makeText( getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT ).show();
+					Toast.makeText( getApplicationContext(), getString(com.ObroFen.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT ).show();
 				}
 				lastUrl = url;
 				return true;

@@ -255,7 +255,7 @@ public class Html114357 extends AndromoActivity {
 
             try
             {
-                Intent intent = IntentUtils.buildIntent(destUri, scheme);
+                Intent intent = IntentUtils.createIntent(destUri, scheme);
                 startActivity(intent);
             }
             catch(Exception e)
@@ -302,12 +302,12 @@ public class Html114357 extends AndromoActivity {
             String scheme = destUri.getScheme();
             String destUrl = destUri.toString();
 
-            if(UriUtils.isAndromoUri(destUri))
+            if(UriUtils.isAppLink(destUri))
             {
                 //Andromo-specific URL.  Handle appropriately.
-                if(!IntentUtils.openUri(Html114357.this, destUri))
+                if(!IntentUtils.openAppLink(Html114357.this, destUri))
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(destUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(destUri)), Toast.LENGTH_SHORT).show();
                 }
 
                 currentUrl = destUri.toString();
@@ -317,7 +317,7 @@ public class Html114357 extends AndromoActivity {
             {
                 // Phone number.  Start the dialer with the number filled in.
 
-                Uri dialUri =IntentFactory.buildUri(UriUtils.getSchemeSpecific(destUri), 5432);
+                Uri dialUri =IntentFactory.prepareUri(UriUtils.toDialUri(destUri), 5432);
                 startIntentWithFallback(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
 
                 return true;
@@ -326,7 +326,7 @@ public class Html114357 extends AndromoActivity {
             {
                 // SMS message.  Start the SMS activity with the address and message filled in.
 
-                Uri newDestUri = IntentFactory.buildUri(destUri, 5432);
+                Uri newDestUri = IntentFactory.prepareUri(destUri, 5432);
                 startExternalIntent(newDestUri, scheme);
 
                 return true;
@@ -335,7 +335,7 @@ public class Html114357 extends AndromoActivity {
             {
                 // Email address.  Start the email activity with the address filled in.
 
-                Uri emailUri = IntentFactory.buildUri(destUri, 5418);
+                Uri emailUri = IntentFactory.prepareUri(destUri, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
 
                 return true;
@@ -343,7 +343,7 @@ public class Html114357 extends AndromoActivity {
             else if("geo".equals(scheme))
             {
                 // Map location.  Start the map activity with the given address.
-                Uri geoUri = IntentFactory.buildUri(destUri, 5418);
+                Uri geoUri = IntentFactory.prepareUri(destUri, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 
                 return true;
@@ -352,7 +352,7 @@ public class Html114357 extends AndromoActivity {
             {
                 // Google Play market link.  Start the market activity with the app or page filled in.
 
-                Uri marketUri = IntentFactory.buildUri(destUri, 5432);
+                Uri marketUri = IntentFactory.prepareUri(destUri, 5432);
                 startIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 
                 return true;
@@ -361,7 +361,7 @@ public class Html114357 extends AndromoActivity {
             {
                 // YouTube link.  Start the YouTube activity with the video filled in.
 
-                Uri youtubeUri = IntentFactory.buildUri(destUri, 5383);
+                Uri youtubeUri = IntentFactory.prepareUri(destUri, 5383);
 
                 startIntentWithFallback(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
 
@@ -376,7 +376,7 @@ public class Html114357 extends AndromoActivity {
                 {
                     // In custom-scheme mode web URLs still load inside the view. Any other scheme
                     // is swapped for its fallback URL, which is opened outside the app.
-                    if(UriUtils.isWebScheme(destUri))
+                    if(UriUtils.shouldLoadInWebView(destUri))
                     {
                         currentUrl = destUrl;
                         return false;
@@ -384,14 +384,14 @@ public class Html114357 extends AndromoActivity {
 
                     // Get a fallback URL and open it externally.
 
-                    fallbackUri = IntentFactory.fallbackUri(destUri);
+                    fallbackUri = IntentFactory.toExternalUri(destUri);
                     fallbackUrl = fallbackUri.toString();
 
                     try
                     {
                         // If no app can open the fallback, the user sees a toast, but the URL
                         // still counts as handled and is recorded.
-                        IntentUtils.launchUrl(view.getContext(), fallbackUrl);
+                        IntentUtils.openUrl(view.getContext(), fallbackUrl);
                     }
                     catch(ActivityNotFoundException exception)
                     {
@@ -406,19 +406,19 @@ public class Html114357 extends AndromoActivity {
                 {
                     // The URL could not be opened; report the failure.
 
-                    if(UriUtils.isWebScheme(destUri))
+                    if(UriUtils.shouldLoadInWebView(destUri))
                     {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.encodeForDisplay(UriUtils.getDisplayText(destUri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(destUri))), Toast.LENGTH_SHORT).show();
                     }
                     else if(fallbackUri != null)
                     {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(fallbackUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                         currentUrl = fallbackUrl;
                         return true;
                     }
                     else
                     {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(destUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(destUri)), Toast.LENGTH_SHORT).show();
                     }
 
                     currentUrl = destUrl;
@@ -727,7 +727,7 @@ public class Html114357 extends AndromoActivity {
                 catch (ActivityNotFoundException anf)
                 {
                     //No app handles the download.  Fall back to launching the URL.
-                    IntentUtils.launchUrl(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -757,7 +757,7 @@ public class Html114357 extends AndromoActivity {
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -858,7 +858,7 @@ public class Html114357 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public class Html114358 extends AndromoActivity {
         
         // -1 marks the theme as not yet resolved, so it is resolved only once.
         if (themeId == -1) {
-            themeId = ThemeUtils.resolveThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
         
         setToolbarTitle(R.string.Html114358_activity_title);
@@ -429,9 +429,9 @@ public class Html114358 extends AndromoActivity {
     		String scheme = uri.getScheme();
     		String urlStr = uri.toString();
 
-    		if (UriUtils.isAppUri(uri)) {
-    			if (!IntentUtils.openAppUri(Html114358.this, uri)) {
-            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+    		if (UriUtils.isAppLink(uri)) {
+    			if (!IntentUtils.openAppLink(Html114358.this, uri)) {
+            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
     			}
     			
     			lastUrl = uri.toString();
@@ -439,39 +439,39 @@ public class Html114358 extends AndromoActivity {
     		}
     		
     		else if ("tel".equals(scheme)) {
-    			startActionIntent(Intent.ACTION_DIAL, IntentFactory.sanitize(UriUtils.toPhoneUri(uri), 5432), R.string.dialer_not_available);
+    			startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
     			return true;
     		}
     		else if (!useCustomUriHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-    			openUriWithIntent(IntentFactory.sanitize(uri, 5432), scheme);
+    			openUriWithIntent(IntentFactory.prepareUri(uri, 5432), scheme);
     			return true;
     		}
     		else if ("mailto".equals(scheme)) {
-    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5418), R.string.no_email_clients_configured);
+    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
     			return true;
     		}
 			else if ("geo".equals(scheme)) {
-				startActionIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5432), R.string.no_app_found_to_open_market_link);
+    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
     			return true;
     		}
     		else if ("vnd.youtube".equals(scheme)) {
-    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.sanitize(uri, 5383), R.string.no_app_found_to_open_url);
+    			startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
     			return true;
     		}
     		else if (useCustomUriHandling) {
     			Uri resolvedUri = null;
     			String resolvedUrl = null;
 				try {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 		    			lastUrl = urlStr;
 						return false;
 					}
 
-					resolvedUri = IntentFactory.resolve(uri);
+					resolvedUri = IntentFactory.toExternalUri(uri);
 					resolvedUrl = resolvedUri.toString();
 					
 					try {
@@ -485,16 +485,16 @@ public class Html114358 extends AndromoActivity {
 					return true;
 				}
 				catch (Exception e) {
-					if (UriUtils.isWebUri(uri)) {
-		        		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayText(UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.shouldLoadInWebView(uri)) {
+		        		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else if (resolvedUri != null) {
-		        		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(resolvedUri)), Toast.LENGTH_SHORT).show();
+		        		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(resolvedUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = resolvedUrl;
 						return true;
 					}
 					else {
-	            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+	            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					
         			lastUrl = urlStr;

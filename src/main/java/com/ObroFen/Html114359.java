@@ -30,7 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -197,40 +197,40 @@ public class Html114359 extends AndromoActivity {
 			String url = uri.toString();
 			// This check runs before the scheme branches, so any URI it claims never reaches them.
 			// Returning true keeps the WebView from loading the URL.
-			if (UriUtils.shouldOpenExternally(uri)) {
-				if (!IntentUtils.startExternal(Html114359.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114359.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 			if ("tel".equals(scheme)) {
-				Uri dialUri = IntentFactory.convertUri(UriUtils.toDialUri(uri), 5432);
+				Uri dialUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				launchIntentWithFallback("android.intent.action.DIAL", dialUri, R.string.dialer_not_available);
 				return true;
 			}
 			// With externalUrlHandling on, sms links skip this branch and reach the external
 			// handling below.
 			if (!externalUrlHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = IntentFactory.convertUri(uri, 5432);
+				uri = IntentFactory.prepareUri(uri, 5432);
 				launchUriWithScheme(uri, scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				Uri redirectUri = IntentFactory.convertUri(uri, 5418);
+				Uri redirectUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntentWithFallback("android.intent.action.VIEW", redirectUri, R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.convertUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.convertUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.convertUri(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			// In this mode, URIs the WebView can load stay in it. Others are converted and passed
@@ -240,21 +240,21 @@ public class Html114359 extends AndromoActivity {
 				String redirectUrl = null;
 				Uri redirectUri = null;
 				try {
-					if (UriUtils.canLoadInWebView(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
 					redirectUri = IntentFactory.toExternalUri(uri);
 					redirectUrl = redirectUri.toString();
 					try {
-						IntentUtils.startDownload(view.getContext(), redirectUrl);
+						IntentUtils.openUrl(view.getContext(), redirectUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = redirectUrl;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.canLoadInWebView(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						return true;
@@ -412,7 +412,7 @@ public class Html114359 extends AndromoActivity {
 				i.setDataAndType(Uri.parse(url), mime);
 				// The download is first offered to an app that views the MIME type; startDownload
 				// is used only when none exists.
-				try { startActivity(i); } catch (ActivityNotFoundException e) { IntentUtils.startDownload(webView.getContext(), url); }
+				try { startActivity(i); } catch (ActivityNotFoundException e) { IntentUtils.openUrl(webView.getContext(), url); }
 			}
 		});
 		String startPage = "";
@@ -425,7 +425,7 @@ public class Html114359 extends AndromoActivity {
 		} else if (savedInstanceState != null) { webView.restoreState(savedInstanceState); } else { webView.loadUrl(getString(R.string.Html114359_webview_content)); }
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, contentAdLayout, AdUnitIds.contentAdUnitId);
+		AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class Html114359 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, contentAdLayout, AdUnitIds.contentAdUnitId);
+		AdLoader.loadAd(this, contentAdLayout, AdUnitIds.CONTENT);
 	}
 
 	@Override

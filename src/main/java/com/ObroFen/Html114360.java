@@ -42,7 +42,7 @@ public class Html114360 extends AndromoActivity {
 
   int themeColor = -1;
 
-  private static AndromoHelper helper = new AndromoHelper();
+  private static ParentChecker helper = new ParentChecker();
 
   WebView webView;
 
@@ -86,7 +86,7 @@ public class Html114360 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return helper.isParentReachable(this, "material");
+    return helper.isReachable(this, "material");
   }
 
   @Override
@@ -136,7 +136,7 @@ public class Html114360 extends AndromoActivity {
 
     // -1 marks an unresolved color, so the theme is looked up only once.
     if (themeColor == -1) {
-      themeColor = ThemeResolver.resolveThemeColor(this);
+      themeColor = ThemeResolver.resolve(this);
     }
 
     setToolbarTitle(R.string.Html114360_activity_title);
@@ -345,36 +345,36 @@ public class Html114360 extends AndromoActivity {
       String url = uri.toString();
       int toastLength = Toast.LENGTH_SHORT;
 
-      if (UriUtils.isExternalUri(uri)) {
+      if (UriUtils.isAppLink(uri)) {
         // Hand these URIs straight to another app.
-        if (!IntentUtils.openUri(Html114360.this, uri)) {
+        if (!IntentUtils.openAppLink(Html114360.this, uri)) {
           String message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
           Toast.makeText(getApplicationContext(), message, toastLength).show();
         }
         lastUrl = uri.toString();
         return true;
       } else if ("tel".equals(scheme)) {
-        Uri telUri = IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432);
+        Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
         startIntentForUri(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
         return true;
       } else if (!externalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        Uri smsUri = IntentFactory.buildUri(uri, 5432);
+        Uri smsUri = IntentFactory.prepareUri(uri, 5432);
         startExternalActivity(smsUri, scheme);
         return true;
       } else if ("mailto".equals(scheme)) {
-        Uri mailUri = IntentFactory.buildUri(uri, 5418);
+        Uri mailUri = IntentFactory.prepareUri(uri, 5418);
         startIntentForUri(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
         return true;
       } else if ("geo".equals(scheme)) {
-        Uri geoUri = IntentFactory.buildUri(uri, 5418);
+        Uri geoUri = IntentFactory.prepareUri(uri, 5418);
         startIntentForUri(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
         return true;
       } else if ("market".equals(scheme)) {
-        Uri marketUri = IntentFactory.buildUri(uri, 5432);
+        Uri marketUri = IntentFactory.prepareUri(uri, 5432);
         startIntentForUri(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
         return true;
       } else if ("vnd.youtube".equals(scheme)) {
-        Uri youtubeUri = IntentFactory.buildUri(uri, 5383);
+        Uri youtubeUri = IntentFactory.prepareUri(uri, 5383);
         startIntentForUri(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
         return true;
       }
@@ -385,7 +385,7 @@ public class Html114360 extends AndromoActivity {
         Uri altUri = null;
         try {
           // URLs that should never open externally are left to the WebView.
-          if (UriUtils.isInternalUri(uri)) {
+          if (UriUtils.shouldLoadInWebView(uri)) {
             lastUrl = url;
             return false;
           }
@@ -404,8 +404,8 @@ public class Html114360 extends AndromoActivity {
         } catch (Exception ex) {
           String message;
 
-          if (UriUtils.isInternalUri(uri)) {
-            message = getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri)));
+          if (UriUtils.shouldLoadInWebView(uri)) {
+            message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
           } else if (altUri != null) {
             message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(altUri));
             url = altUri.toString();

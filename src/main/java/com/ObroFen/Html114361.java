@@ -33,12 +33,12 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 public class Html114361 extends AndromoActivity {
 
 	//==========================================================================
-	private static AndromoActivity.AndromoHelper parentHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
 
 	//==========================================================================
 	WebView webView;
@@ -88,7 +88,7 @@ public class Html114361 extends AndromoActivity {
 
 	//=====================================================================================================================================
 	@Override
-	protected boolean isParentReachable() { return parentHelper.isAvailable(this, "material"); }
+	protected boolean isParentReachable() { return parentHelper.isReachable(this, "material"); }
 
 	//=====================================================================================================================================
 	@Override
@@ -114,7 +114,7 @@ public class Html114361 extends AndromoActivity {
 		
 		// -1 marks a theme not yet resolved.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114361_activity_title);
@@ -169,7 +169,7 @@ public class Html114361 extends AndromoActivity {
 					startActivity(i);
 				}
 				catch (ActivityNotFoundException e) {
-					IntentUtils.openInBrowser(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -199,7 +199,7 @@ public class Html114361 extends AndromoActivity {
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout, AdUnitIds.BANNER_AD_UNIT_ID);
+		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 
 
@@ -207,7 +207,7 @@ public class Html114361 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adLayout, AdUnitIds.BANNER_AD_UNIT_ID);
+		AdLoader.loadAd(this, adLayout, AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -485,29 +485,29 @@ public class Html114361 extends AndromoActivity {
 
 			// App links are checked before any scheme test, so they never reach the WebView.
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentUtils.tryOpenUri(Html114361.this, uri)) {
+				if (!IntentUtils.openAppLink(Html114361.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				currentUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_DIAL, IntentFactory.createUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if ((!openExternally) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				startActivityForUri(IntentFactory.createUri(uri, 5432), scheme);
+				startActivityForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_email_clients_configured);
+				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (openExternally) {
 				Uri openUri = null;
@@ -515,14 +515,14 @@ public class Html114361 extends AndromoActivity {
 					// In external mode only internal URLs stay in the WebView; everything else
 					// goes to the browser. Any failure ends in a toast and still counts as
 					// handled.
-					if (UriUtils.isInternalUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						currentUrl = url;
 						return false;
 					}
-					openUri = IntentFactory.convertUri(uri);
+					openUri = IntentFactory.toExternalUri(uri);
 					url = openUri.toString();
 					try {
-						IntentUtils.openInBrowser(view.getContext(), url);
+						IntentUtils.openUrl(view.getContext(), url);
 					}
 					catch (ActivityNotFoundException ex) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -532,8 +532,8 @@ public class Html114361 extends AndromoActivity {
 					return true;
 				}
 				catch (Exception ex) {
-					if (UriUtils.isInternalUrl(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else if (openUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(openUri)), Toast.LENGTH_SHORT).show();
@@ -596,7 +596,7 @@ public class Html114361 extends AndromoActivity {
 			currentUrl = uri.toString();
 
 			try {
-				Intent intent = IntentUtils.createViewIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {

@@ -125,7 +125,7 @@ public class Html114362 extends AndromoActivity {
 
         // The theme is resolved only once, while themeId is still unset.
         if (this.themeId == -1) {
-            this.themeId = ThemeResolver.getThemeId(this);
+            this.themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html114362_activity_title);
@@ -208,7 +208,7 @@ public class Html114362 extends AndromoActivity {
         }
 
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnitIds.adUnitId);
+                AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class Html114362 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.AdUnitIds.adUnitId);
+                AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -496,13 +496,13 @@ public class Html114362 extends AndromoActivity {
             String uriStr = uri.toString();
 
             // Check for custom cases first
-            boolean isAndromoUri = UriUtils.isAndromoUri(uri);
+            boolean isAndromoUri = UriUtils.isAppLink(uri);
             if (isAndromoUri) {
                 // Open the link inside the app
-                boolean isUriActivityOpened = IntentUtils.openUri(Html114362.this, uri);
+                boolean isUriActivityOpened = IntentUtils.openAppLink(Html114362.this, uri);
                 // If the activity failed to open, show a toast message
                 if (!isUriActivityOpened) {
-                    String msg = Html114362.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
+                    String msg = Html114362.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     Toast toast = Toast.makeText(Html114362.this.getApplicationContext(),
                             msg,
                             Toast.LENGTH_SHORT);
@@ -581,10 +581,10 @@ public class Html114362 extends AndromoActivity {
                     String errorMsg = null;
                     if (UriUtils.shouldLoadInWebView(uri)) {
                         errorMsg = Html114362.this.getString(R.string.failed_to_open_url,
-                                UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri)));
+                                UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
                     } else if (externalUri != null) {
                         errorMsg = Html114362.this.getString(R.string.failed_to_open_url,
-                                UriUtils.getDisplayUrl(externalUri));
+                                UriUtils.toDisplayString(externalUri));
                         Toast toast = Toast.makeText(Html114362.this.getApplicationContext(),
                                 errorMsg,
                                 Toast.LENGTH_SHORT);
@@ -593,7 +593,7 @@ public class Html114362 extends AndromoActivity {
                         return true;
                     } else {
                         errorMsg = Html114362.this.getString(R.string.failed_to_open_url,
-                                UriUtils.getDisplayUrl(uri));
+                                UriUtils.toDisplayString(uri));
                     }
                     Toast toast = Toast.makeText(Html114362.this.getApplicationContext(),
                             errorMsg,

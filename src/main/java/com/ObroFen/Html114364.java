@@ -99,7 +99,7 @@ public class Html114364 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class Html114364 extends AndromoActivity {
                 try {
                     Html114364.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openExternal(Html114364.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html114364.this.webView.getContext(), url);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class Html114364 extends AndromoActivity {
             initialUrl = "file:///android_asset/Html114364" + initialResource;
             this.webView.loadUrl(initialUrl);
         }
-        AdLoader.loadInto(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBannerId);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Html114364 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadInto(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.contentBannerId);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -360,45 +360,45 @@ public class Html114364 extends AndromoActivity {
             String scheme = uri.getScheme();
             String uriString = uri.toString();
             boolean isAndroidResource = false;
-            if (UriUtils.isAndromoUri(uri)) {
-                if (!IntentUtils.tryOpen(Html114364.this, uri)) {
-                    Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), 0).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114364.this, uri)) {
+                    Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
                 }
 
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_DIAL, IntentFactory.createUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                this.launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Html114364.this.externalHandlingEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                this.openExternalUri(IntentFactory.createUri(uri, 5432), scheme);
+                this.openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_email_clients_configured);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Html114364.this.externalHandlingEnabled) {
                 Uri externalUri = null;
                 String url = null;
                 try {
-                    if (UriUtils.isLocal(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         this.lastUrl = uriString;
                         return false;
                     }
 
-                    externalUri = IntentFactory.createUri(uri);
+                    externalUri = IntentFactory.toExternalUri(uri);
                     url = externalUri.toString();
 
                     try {
-                        IntentUtils.openExternal(view.getContext(), url);
+                        IntentUtils.openUrl(view.getContext(), url);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                     }
@@ -406,14 +406,14 @@ public class Html114364 extends AndromoActivity {
                     this.lastUrl = url;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isLocal(uri)) {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.escape(UriUtils.getDisplayName(uri))), 0).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
                     } else if (externalUri != null) {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(externalUri)), 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), 0).show();
                         this.lastUrl = url;
                         return true;
                     } else {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
                     }
 
                     this.lastUrl = uriString;

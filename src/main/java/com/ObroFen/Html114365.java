@@ -270,10 +270,10 @@ public class Html114365 extends AndromoActivity {
 
 			// Tested before every scheme, so these URIs are always handed to IntentUtils and never
 			// load in the WebView, whatever externalSchemesEnabled is.
-			if (UriUtils.isAndromoUri(uri)) {
-				if (!IntentUtils.openUrl(Html114365.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114365.this, uri)) {
 					Toast.makeText(Html114365.this.getApplicationContext(),
-							Html114365.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), 0).show();
+							Html114365.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
 				}
 				currentUrl = uri.toString();
 				return true;
@@ -281,40 +281,40 @@ public class Html114365 extends AndromoActivity {
 
 			if ("tel".equals(scheme)) {
 				launchIntent(Intent.ACTION_DIAL,
-						IntentFactory.createIntent(UriUtils.getNumber(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			}
 
 			if (!Html114365.this.externalSchemesEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternalIntent(IntentFactory.createIntent(uri, 5432), scheme);
+				launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
 				launchIntent(Intent.ACTION_VIEW,
-						IntentFactory.createIntent(uri, 5418),
+						IntentFactory.prepareUri(uri, 5418),
 						R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme)) {
 				launchIntent(Intent.ACTION_VIEW,
-						IntentFactory.createIntent(uri, 5418),
+						IntentFactory.prepareUri(uri, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			if ("market".equals(scheme)) {
 				launchIntent(Intent.ACTION_VIEW,
-						IntentFactory.createIntent(uri, 5432),
+						IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(scheme)) {
 				launchIntent(Intent.ACTION_VIEW,
-						IntentFactory.createIntent(uri, 5383),
+						IntentFactory.prepareUri(uri, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -327,16 +327,16 @@ public class Html114365 extends AndromoActivity {
 				Uri unwrappedUri = null;
 				String unwrappedUrl = null;
 				try {
-					if (UriUtils.isBlocked(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						currentUrl = url;
 						return false;
 					}
 
-					unwrappedUri = IntentFactory.unwrap(uri);
+					unwrappedUri = IntentFactory.toExternalUri(uri);
 					unwrappedUrl = unwrappedUri.toString();
 
 					try {
-						IntentUtils.openWithChooser(view.getContext(), unwrappedUrl);
+						IntentUtils.openUrl(view.getContext(), unwrappedUrl);
 					} catch (ActivityNotFoundException ex) {
 						Toast.makeText(Html114365.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
 					}
@@ -345,14 +345,14 @@ public class Html114365 extends AndromoActivity {
 				} catch (Exception ex) {
 					// unwrappedUri is non-null only if unwrap succeeded, so a failure after that
 					// point reports the unwrapped name and keeps the unwrapped URL as currentUrl.
-					if (UriUtils.isBlocked(uri)) {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.encode(UriUtils.getDisplayName(uri))), 0).show();
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
 					} else if (unwrappedUri != null) {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(unwrappedUri)), 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(unwrappedUri)), 0).show();
 						currentUrl = unwrappedUrl;
 						return true;
 					} else {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
 					}
 					currentUrl = url;
 				}
@@ -495,7 +495,7 @@ public class Html114365 extends AndromoActivity {
 				try {
 					Html114365.this.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					IntentUtils.openWithChooser(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -515,7 +515,7 @@ public class Html114365 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html114365_webview_content));
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 
 	}
 
@@ -538,7 +538,7 @@ public class Html114365 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.adUnitId);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	public void onDestroy() {

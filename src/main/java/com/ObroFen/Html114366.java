@@ -38,7 +38,7 @@ public class Html114366 extends AndromoActivity {
 	private String retryUrl;
 	private boolean resumed;
 
-	private static AndromoActivity.AndromoHelper themeHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 
 	int windowColor = -1;
 	private int pendingId = -1;
@@ -84,7 +84,7 @@ public class Html114366 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.checkParentReachable(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -133,8 +133,8 @@ public class Html114366 extends AndromoActivity {
 			String url = uri.toString();
 
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentUtils.handleAppLink(Html114366.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayString(uri)), Toast.LENGTH_SHORT).show();
+				if (!IntentUtils.openAppLink(Html114366.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -179,14 +179,14 @@ public class Html114366 extends AndromoActivity {
 				Uri externalUri = null;
 				String externalUrl = null;
 				try {
-					if (UriUtils.isWebUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
-					externalUri = IntentFactory.resolveExternalUri(uri);
+					externalUri = IntentFactory.toExternalUri(uri);
 					externalUrl = externalUri.toString();
 					try {
-						IntentUtils.openExternally(view.getContext(), externalUrl);
+						IntentUtils.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException anf) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -196,14 +196,14 @@ public class Html114366 extends AndromoActivity {
 
 				// Only a URI that was resolved but failed to open records the resolved URL. Every
 				// other failure records the original URL.
-				if (UriUtils.isWebUrl(uri)) {
-					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.trimForDisplay(UriUtils.displayString(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.shouldLoadInWebView(uri)) {
+					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (externalUri != null) {
-					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.displayString(externalUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = externalUrl;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.displayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), Html114366.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url;
 				return true;
@@ -433,7 +433,7 @@ public class Html114366 extends AndromoActivity {
 
 		// -1 marks the window color as not yet resolved.
 		if (windowColor == -1) {
-			windowColor = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114366_activity_title);
@@ -483,7 +483,7 @@ public class Html114366 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException anf) {
-					IntentUtils.openExternally(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});

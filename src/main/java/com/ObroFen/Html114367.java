@@ -32,7 +32,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdType;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -162,7 +161,7 @@ public class Html114367 extends AndromoActivity
         // -1 marks "not yet resolved", so a theme already set is kept.
         if (themeId == -1)
         {
-            themeId = ThemeHelper.getThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(com.ObroFen.R.string.Html114367_activity_title);
@@ -245,7 +244,7 @@ public class Html114367 extends AndromoActivity
                 {
                     // The fallback goes through the activity field, not the local copy captured
                     // above.
-                    IntentHelper.openUrl(Html114367.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html114367.this.webView.getContext(), url);
                 }
             }
         });
@@ -283,7 +282,7 @@ public class Html114367 extends AndromoActivity
         LinearLayout contentLayout =
                 (LinearLayout)findViewById(com.ObroFen.R.id.contentAdLayout);
 
-        AdHelper.showAds(this, contentLayout, AdType.CONTENT);
+        AdLoader.loadAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -312,7 +311,7 @@ public class Html114367 extends AndromoActivity
         LinearLayout contentLayout =
                 (LinearLayout)findViewById(com.ObroFen.R.id.contentAdLayout);
 
-        AdHelper.showAds(this, contentLayout, AdType.CONTENT);
+        AdLoader.loadAd(this, contentLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -621,7 +620,7 @@ public class Html114367 extends AndromoActivity
 
             try
             {
-                Intent intent = IntentHelper.createSmsIntent(uri, websiteForSMS);
+                Intent intent = IntentUtils.createIntent(uri, websiteForSMS);
                 startActivity(intent);
             }
             catch (Exception e)
@@ -643,13 +642,13 @@ public class Html114367 extends AndromoActivity
             // Branch order matters: internal links are checked before any scheme, and the first
             // match wins. Returning true keeps the WebView from loading the URL. Returning false
             // lets it load.
-            if (UriUtils.isInternalLink(uri))
+            if (UriUtils.isAppLink(uri))
             {
-                if (!IntentHelper.openInternalLink(Html114367.this, uri))
+                if (!IntentUtils.openAppLink(Html114367.this, uri))
                 {
                     Toast.makeText(getApplicationContext(),
                             getString(com.ObroFen.R.string.failed_to_open_url,
-                                    UriUtils.getDisplayUrl(uri)),
+                                    UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -659,9 +658,9 @@ public class Html114367 extends AndromoActivity
             // dial direct telephone number string
             else if ("tel".equals(scheme))
             {
-                String phoneNumber = UriUtils.getPhoneNumber(uri);
+                Uri phoneNumber = UriUtils.toDialUri(uri);
                 // The phone number is rebuilt into a URI before being handed to the dialer.
-                Uri phoneUri = UriConverter.fromString(phoneNumber, 5432);
+                Uri phoneUri = IntentFactory.prepareUri(phoneNumber, 5432);
 
                 startActivityForUri(
                         Intent.ACTION_DIAL, phoneUri, R.string.dialer_not_available);
@@ -670,7 +669,7 @@ public class Html114367 extends AndromoActivity
             }
             else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                Uri fixedUri = UriConverter.convert(uri, 5432);
+                Uri fixedUri = IntentFactory.prepareUri(uri, 5432);
 
                 launchUri(fixedUri, scheme);
 
@@ -679,7 +678,7 @@ public class Html114367 extends AndromoActivity
             // send email and handle parameters
             else if ("mailto".equals(scheme))
             {
-                Uri fixedUri = UriConverter.convert(uri, 5418);
+                Uri fixedUri = IntentFactory.prepareUri(uri, 5418);
 
                 startActivityForUri(
                         Intent.ACTION_VIEW, fixedUri, R.string.no_email_clients_configured);
@@ -689,7 +688,7 @@ public class Html114367 extends AndromoActivity
             // handle location lookup request
             else if ("geo".equals(scheme))
             {
-                Uri fixedUri = UriConverter.convert(uri, 5418);
+                Uri fixedUri = IntentFactory.prepareUri(uri, 5418);
 
                 startActivityForUri(
                         Intent.ACTION_VIEW, fixedUri, R.string.no_app_found_to_open_map_location);
@@ -699,7 +698,7 @@ public class Html114367 extends AndromoActivity
             // handle market link
             else if ("market".equals(scheme))
             {
-                Uri fixedUri = UriConverter.convert(uri, 5432);
+                Uri fixedUri = IntentFactory.prepareUri(uri, 5432);
 
                 startActivityForUri(
                         Intent.ACTION_VIEW, fixedUri, R.string.no_app_found_to_open_market_link);
@@ -709,7 +708,7 @@ public class Html114367 extends AndromoActivity
             // handle youtube link
             else if ("vnd.youtube".equals(scheme))
             {
-                Uri fixedUri = UriConverter.convert(uri, 5383);
+                Uri fixedUri = IntentFactory.prepareUri(uri, 5383);
 
                 startActivityForUri(
                         Intent.ACTION_VIEW, fixedUri, R.string.no_app_found_to_open_url);
@@ -725,19 +724,19 @@ public class Html114367 extends AndromoActivity
                 try
                 {
                     // let the web view load these URLs itself
-                    if (UriUtils.isWebViewUrl(uri))
+                    if (UriUtils.shouldLoadInWebView(uri))
                     {
                         lastUrl = url;
                         return false;
                     }
 
                     // build URL for another application to handle
-                    uriToAttemptLaunching = UriConverter.toExternalUri(uri);
+                    uriToAttemptLaunching = IntentFactory.toExternalUri(uri);
                     replacementUri = uriToAttemptLaunching.toString();
 
                     try
                     {
-                        IntentHelper.openUrl(webView.getContext(), replacementUri);
+                        IntentUtils.openUrl(webView.getContext(), replacementUri);
                     }
                     // in case we failed to open URL through external app - just ignore it
                     catch (ActivityNotFoundException e)
@@ -753,9 +752,9 @@ public class Html114367 extends AndromoActivity
                 catch (Exception e)
                 {
                     // opening the link failed; tell the user
-                    if (UriUtils.isWebViewUrl(uri))
+                    if (UriUtils.shouldLoadInWebView(uri))
                     {
-                        String nativeScheme = UriUtils.cleanDisplayUrl(UriUtils.getDisplayUrl(uri));
+                        String nativeScheme = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                         Toast.makeText(getApplicationContext(),
                                 getString(com.ObroFen.R.string.failed_to_open_url,
                                         nativeScheme),
@@ -769,7 +768,7 @@ public class Html114367 extends AndromoActivity
                     {
                         Toast.makeText(getApplicationContext(),
                                 getString(com.ObroFen.R.string.failed_to_open_url,
-                                        UriUtils.getDisplayUrl(uriToAttemptLaunching)),
+                                        UriUtils.toDisplayString(uriToAttemptLaunching)),
                                 Toast.LENGTH_SHORT).show();
 
                         lastUrl = replacementUri;
@@ -780,7 +779,7 @@ public class Html114367 extends AndromoActivity
                     {
                         Toast.makeText(getApplicationContext(),
                                 getString(com.ObroFen.R.string.failed_to_open_url,
-                                        UriUtils.getDisplayUrl(uri)),
+                                        UriUtils.toDisplayString(uri)),
                                 Toast.LENGTH_SHORT).show();
 
                         lastUrl = url;

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 public class Html114368 extends AndromoActivity {
 	String currentUrl;
@@ -136,7 +137,7 @@ public class Html114368 extends AndromoActivity {
 
 		// -1 marks a color that has not been resolved yet.
 		if (customWindowColor == -1) {
-			customWindowColor = ThemeResolver.getWindowColor(this);
+			customWindowColor = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html114368_activity_title);
@@ -484,36 +485,36 @@ public class Html114368 extends AndromoActivity {
 			// schemes. SMS links are handled here only while useExternalOpener is false; otherwise
 			// they fall through to the external-opener branch below. Returning true stops the
 			// WebView from loading the URL, and false lets it load.
-			if(UriUtils.isInternalLink(uri)){
-				if(!IntentUtils.openInternalLink(Html114368.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+			if(UriUtils.isAppLink(uri)){
+				if(!IntentUtils.openAppLink(Html114368.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				// currentUri records the link even if opening it failed.
 				currentUri = uri.toString();
 				return true;
 			}
 			else if ("tel".equals(schemeString)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.rewriteUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!useExternalOpener && ("sms".equals(schemeString) || "smsto".equals(schemeString))) {
-			    openExternalApp(IntentFactory.rewriteUri(uri, 5432), schemeString);
+			    openExternalApp(IntentFactory.prepareUri(uri, 5432), schemeString);
 			    return true;
 			}
 			else if ("mailto".equals(schemeString)) {
-			    launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+			    launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 			    return true;
 			}
 			else if ("geo".equals(schemeString)) {
-			    launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+			    launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 			    return true;
 			}
 			else if ("market".equals(schemeString)) {
-			    launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+			    launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 			    return true;
 			}
             else if ("vnd.youtube".equals(schemeString)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 			else if (useExternalOpener) {
@@ -521,7 +522,7 @@ public class Html114368 extends AndromoActivity {
 				String appUrlString = null;
 				try {
                     // Even with the external opener, web URLs still load inside the WebView.
-                    if (UriUtils.isWebUrl(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         currentUri = urlString;
                         return false;
                     }
@@ -536,14 +537,14 @@ public class Html114368 extends AndromoActivity {
                     return true;
 				}
                 catch (Exception ignored) {
-                    if (UriUtils.isWebUrl(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (appUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(appUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(appUri)), Toast.LENGTH_SHORT).show();
                         currentUri = appUrlString;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     currentUri = urlString;
                     return true;
