@@ -28,7 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,7 +42,7 @@ public class Html114369 extends AndromoActivity {
 
     int sessionId = -1;
 
-    private static AndromoActivity.AndromoHelper activityHelper = new AndromoActivity.AndromoHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
     private String currentUrl;
 
     private boolean resumed;
@@ -201,7 +201,7 @@ public class Html114369 extends AndromoActivity {
             webView.loadUrl(url);
         }
 
-        ContentAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
     /**
      * The menu can be created after a page load has already started, so the loading state is
@@ -223,7 +223,7 @@ public class Html114369 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        ContentAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.CONTENT);
     }
 
     @Override
@@ -530,11 +530,11 @@ public class Html114369 extends AndromoActivity {
             String scheme = uri.getScheme();
             String url = uri.toString();
 
-            boolean isApp = UriUtils.isAppUri(uri);
+            boolean isApp = UriUtils.isAppLink(uri);
             if (isApp) {
-                boolean launchedFlag = IntentUtils.launchApp(Html114369.this, uri);
+                boolean launchedFlag = IntentUtils.openAppLink(Html114369.this, uri);
                 if (!launchedFlag) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = uri.toString();
@@ -542,28 +542,28 @@ public class Html114369 extends AndromoActivity {
             }
 
             if ("tel".equals(scheme)) {
-                Uri intentUri = IntentFactory.buildUri(UriUtils.getPhoneUri(uri), 5432);
+                Uri intentUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 startIntentWithFallback(Intent.ACTION_DIAL, intentUri, R.string.dialer_not_available);
                 return true;
 
             } else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startActivityForScheme(IntentFactory.buildUri(uri, 5432), scheme);
+                startActivityForScheme(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
 
             } else if ("mailto".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
 
             } else if ("geo".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
 
             } else if ("market".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
 
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -572,7 +572,7 @@ public class Html114369 extends AndromoActivity {
             if (externalLinks) {
                 Uri intentUri = null;
                 try {
-                    if (UriUtils.isLocalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = url;
                         return false;
                     }
@@ -592,17 +592,17 @@ public class Html114369 extends AndromoActivity {
                     // fall through and report the failure below
                 }
 
-                if (UriUtils.isLocalUri(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenDisplayName(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+                if (UriUtils.shouldLoadInWebView(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else {
                     // A converted URI that failed to open is still recorded and consumed, so the
                     // web view never loads it.
                     if (intentUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(intentUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = intentUri.toString();
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -119,7 +119,7 @@ public class Html114370 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override
@@ -229,7 +229,7 @@ public class Html114370 extends AndromoActivity {
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.adUnitId);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class Html114370 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.adUnitId);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class Html114370 extends AndromoActivity {
         private boolean startExternalIntent(Uri uri, String schemeLog) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.buildIntent(uri, schemeLog);
+                Intent intent = IntentUtils.createIntent(uri, schemeLog);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -499,9 +499,9 @@ public class Html114370 extends AndromoActivity {
             String urlString = uri.toString();
             // lastUrl is recorded even when opening fails, so a replay from about:blank tries the
             // same URI again.
-            if (UriUtils.isAndromoUri(uri)) {
-                if (!IntentUtils.tryOpenUri(Html114370.this, uri)) {
-                    String errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114370.this, uri)) {
+                    String errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
@@ -509,7 +509,7 @@ public class Html114370 extends AndromoActivity {
             }
 
             if ("tel".equals(scheme)) {
-                Uri telUri = IntentFactory.buildUri(UriUtils.getPhoneNumber(uri), 5432);
+                Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 startIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             }
@@ -517,31 +517,31 @@ public class Html114370 extends AndromoActivity {
             // SMS links are handled natively only when externalLinks is off. When it is on they go
             // to the externalLinks branch below.
             if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = IntentFactory.buildUri(uri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(uri, 5432);
                 startExternalIntent(smsUri, scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
-                Uri mailUri = IntentFactory.buildUri(uri, 5418);
+                Uri mailUri = IntentFactory.prepareUri(uri, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
-                Uri geoUri = IntentFactory.buildUri(uri, 5418);
+                Uri geoUri = IntentFactory.prepareUri(uri, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
-                Uri marketUri = IntentFactory.buildUri(uri, 5432);
+                Uri marketUri = IntentFactory.prepareUri(uri, 5432);
                 startIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
-                Uri youtubeUri = IntentFactory.buildUri(uri, 5383);
+                Uri youtubeUri = IntentFactory.prepareUri(uri, 5383);
                 startIntentWithFallback(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -553,11 +553,11 @@ public class Html114370 extends AndromoActivity {
                 Uri fallbackUri = null;
                 String fallback = null;
                 try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    fallbackUri = IntentFactory.toFallbackUri(uri);
+                    fallbackUri = IntentFactory.toExternalUri(uri);
                     fallback = fallbackUri.toString();
                     try {
                         IntentUtils.openUrl(view.getContext(), fallback);
@@ -572,19 +572,19 @@ public class Html114370 extends AndromoActivity {
 
                 String errorMsg;
                 Uri displayUri;
-                if (UriUtils.isWebUri(uri)) {
-                    displayUri = UriUtils.toWebUrl(UriUtils.getDisplayUrl(uri));
+                if (UriUtils.shouldLoadInWebView(uri)) {
+                    displayUri = Uri.parse(UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
                     errorMsg = getString(R.string.failed_to_open_url, displayUri);
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 } else if (fallbackUri != null) {
                     displayUri = fallbackUri;
-                    errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(displayUri));
+                    errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(displayUri));
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                     lastUrl = fallback;
                     return true;
                 } else {
                     displayUri = uri;
-                    errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(displayUri));
+                    errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(displayUri));
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = urlString;

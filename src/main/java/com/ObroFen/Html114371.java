@@ -94,7 +94,7 @@ public class Html114371 extends AndromoActivity {
 			private boolean launchUriIntent(Uri uri, String scheme) {
 				lastUrl = uri.toString();
 				try {
-					Intent intent = IntentUtils.createUriIntent(uri, scheme);
+					Intent intent = IntentUtils.createIntent(uri, scheme);
 					startActivity(intent);
 					return true;
 				} catch(Exception ex) {
@@ -135,8 +135,8 @@ public class Html114371 extends AndromoActivity {
 			private boolean handleUrlOverride(WebView view, Uri uri) {
 				String scheme = uri.getScheme();
 				String url = uri.toString();
-					if (UriUtils.isAppUri(uri)) {
-						if (!IntentUtils.handleAppUri(Html114371.this, uri)) {
+					if (UriUtils.isAppLink(uri)) {
+						if (!IntentUtils.openAppLink(Html114371.this, uri)) {
 							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 						}
@@ -146,7 +146,7 @@ public class Html114371 extends AndromoActivity {
 		
 				// tel links always go to the dialer, whatever useExternalHandler is set to.
 				if ("tel".equals(scheme)) {
-					startActionIntent(Intent.ACTION_DIAL, IntentFactory.rewriteUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+					startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 					return true;
 				}
 
@@ -154,28 +154,28 @@ public class Html114371 extends AndromoActivity {
 				// external conversion below.
 				if (!useExternalHandler) {
 					if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-						launchUriIntent(IntentFactory.rewriteUri(uri, 5432), scheme);
+						launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 						return true;
 					}
 				}
 
 				if ("mailto".equals(scheme)) {
-					startActionIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+					startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 					return true;
 				}
 
 				if ("geo".equals(scheme)) {
-					startActionIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+					startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 					return true;
 				}
 
 				if ("market".equals(scheme)) {
-					startActionIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+					startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 					return true;
 				}
 
 				if ("vnd.youtube".equals(scheme)) {
-					startActionIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+					startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 					return true;
 				}
 
@@ -187,7 +187,7 @@ public class Html114371 extends AndromoActivity {
 					String convertedUrl = null;
 					try {
 						// Allow short-circuiting of the external intent for specific URLs
-						if (UriUtils.isInternalUrl(uri)) {
+						if (UriUtils.shouldLoadInWebView(uri)) {
 							lastUrl = url;
 							return false;
 						}
@@ -211,9 +211,9 @@ public class Html114371 extends AndromoActivity {
 						}
 					}
 
-					if (UriUtils.isInternalUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))),
+						getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 						Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						return true;
@@ -601,7 +601,7 @@ public class Html114371 extends AndromoActivity {
 			super.onCreate(savedInstanceState);
 
 			// -1 marks the theme color as not yet resolved.
-			if (themeColor == -1) themeColor = ThemeResolver.getThemeColor(this);
+			if (themeColor == -1) themeColor = ThemeResolver.resolve(this);
 
 			setToolbarTitle(R.string.Html114371_activity_title);
 
@@ -691,7 +691,7 @@ public class Html114371 extends AndromoActivity {
 			// Bind ads for this activity
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-			AdLoader.loadAds(this, adContainer, AdConfig.AdUnitIds.CONTENT);
+			AdLoader.loadAd(this, adContainer, AdConfig.AdUnitIds.CONTENT);
 	}
 
     @Override
@@ -737,7 +737,7 @@ public class Html114371 extends AndromoActivity {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
 
 			// Ads are bound again when the delayed ad load fires.
-			AdLoader.loadAds(this, adContainer, AdConfig.AdUnitIds.CONTENT);
+			AdLoader.loadAd(this, adContainer, AdConfig.AdUnitIds.CONTENT);
 		}
 
 		@Override

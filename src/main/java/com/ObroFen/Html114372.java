@@ -31,7 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -183,8 +183,8 @@ public class Html114372 extends AndromoActivity {
       String scheme = uri.getScheme();
       String url = uri.toString();
 
-      if (UriUtils.isInternalUri(uri)) {
-        if (!IntentUtils.openInternalUri(Html114372.this, uri)) {
+      if (UriUtils.isAppLink(uri)) {
+        if (!IntentUtils.openAppLink(Html114372.this, uri)) {
           Toast.makeText(Html114372.this.getApplicationContext(),
               Html114372.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
               Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class Html114372 extends AndromoActivity {
       }
 
       if ("tel".equals(scheme)) {
-        Uri dialNumber = IntentFactory.prepareUri(UriUtils.getTelUri(uri), 5432);
+        Uri dialNumber = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
         this.launchIntent("android.intent.action.DIAL", dialNumber, R.string.dialer_not_available);
         return true;
       }
@@ -234,12 +234,12 @@ public class Html114372 extends AndromoActivity {
 
         try {
           // Web URIs are left to the WebView; only other schemes are resolved into an intent.
-          if (UriUtils.isWebUri(uri)) {
+          if (UriUtils.shouldLoadInWebView(uri)) {
             this.lastUrl = url;
             return false;
           }
 
-          intentUri = IntentFactory.resolveUri(uri);
+          intentUri = IntentFactory.toExternalUri(uri);
           intentUriString = intentUri.toString();
           try {
             IntentUtils.openUrl(view.getContext(), intentUriString);
@@ -251,10 +251,10 @@ public class Html114372 extends AndromoActivity {
           this.lastUrl = intentUriString;
           return true;
         } catch (Exception e) {
-          if (UriUtils.isWebUri(uri)) {
+          if (UriUtils.shouldLoadInWebView(uri)) {
             Toast.makeText(Html114372.this.getApplicationContext(),
                 Html114372.this.getString(R.string.failed_to_open_url,
-                    UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))),
+                    UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                 Toast.LENGTH_SHORT).show();
           } else if (intentUri != null) {
             Toast.makeText(Html114372.this.getApplicationContext(),
@@ -418,7 +418,7 @@ public class Html114372 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isParentReachable(this, "material");
+    return activityHelper.isReachable(this, "material");
   }
 
   @Override
@@ -430,7 +430,7 @@ public class Html114372 extends AndromoActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // -1 marks the colour as not yet resolved, so it is looked up only once.
-    if (customWindowColor == -1) customWindowColor = ThemeResolver.getWindowColor(this);
+    if (customWindowColor == -1) customWindowColor = ThemeResolver.resolve(this);
     setToolbarTitle(R.string.Html114372_activity_title);
 
     // Must run before any CookieSyncManager.getInstance() call, which throws if no instance has
@@ -502,7 +502,7 @@ public class Html114372 extends AndromoActivity {
       this.webView.loadUrl(initialUrl);
     }
 
-    AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),AdUnitIds.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),AdUnitIds.CONTENT);
   }
 
   @Override
@@ -535,7 +535,7 @@ public class Html114372 extends AndromoActivity {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),AdUnitIds.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout),AdUnitIds.CONTENT);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class Html114373 extends AndromoActivity {
 	private boolean resumed;
 
 	//helpers
-	private static AndromoActivity.ParentClassChecker helper = new AndromoActivity.ParentClassChecker();
+	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
 	protected final void updateRefreshIcon() {
 		//Update refresh icon
@@ -84,7 +84,7 @@ public class Html114373 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.HasParentClass(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -237,14 +237,14 @@ public class Html114373 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 			if (UriUtils.isAppLink(uri)) {
-				if(!IntentUtils.launchAppLink(Html114373.this, uri)) {
+				if(!IntentUtils.openAppLink(Html114373.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				//Mark as handled even if we fail to avoid showing a second error
 				lastOverrideUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				Uri schemeUri = IntentFactory.prepareUri(UriUtils.normalizeUri(uri), 5432);
+				Uri schemeUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				launchIntentWithToast(Intent.ACTION_DIAL, schemeUri, R.string.dialer_not_available);
 				return true;
 			} else if(!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -273,7 +273,7 @@ public class Html114373 extends AndromoActivity {
 				Uri customUri = null;
 				try {
 					//Let the WebView load these itself
-					if(UriUtils.isWebViewUri(uri)) {
+					if(UriUtils.shouldLoadInWebView(uri)) {
 						lastOverrideUrl = url;
 						return false;
 					}
@@ -291,8 +291,8 @@ public class Html114373 extends AndromoActivity {
 					return true;
 
 				} catch (Exception ex) {
-					if(UriUtils.isWebViewUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.cleanDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if(UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (customUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(customUri)), Toast.LENGTH_SHORT).show();
 						lastOverrideUrl = customUrl;
@@ -518,7 +518,7 @@ public class Html114373 extends AndromoActivity {
 			webView.loadUrl(asset);
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.DEFAULT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 
 		}
 
@@ -540,7 +540,7 @@ public class Html114373 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.DEFAULT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override

@@ -284,7 +284,7 @@ public class Html114374 extends AndromoActivity {
 		private boolean openExternalUri(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception ignored) {
@@ -321,7 +321,7 @@ public class Html114374 extends AndromoActivity {
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentUtils.openAppLink(Html114374.this, uri)) {
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+						getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 						Toast.LENGTH_SHORT)
 						.show();
 				}
@@ -329,35 +329,35 @@ public class Html114374 extends AndromoActivity {
 				return true;
 			} else if ("tel".equals(scheme)) {
 				// ACTION_DIAL only opens the dialer with the number and does not place the call.
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.rewriteUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalOpenMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalUri(IntentFactory.rewriteUri(uri, 5432), scheme);
+				openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalOpenMode) {
 				String browserScheme = null;
 				Uri browserUri = null;
 				try {
-					if (UriUtils.isLocal(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
 					browserUri = IntentFactory.toExternalUri(uri);
                     browserScheme = browserUri.toString();
                     try {
-                        IntentUtils.openInBrowser(view.getContext(), browserScheme);
+                        IntentUtils.openUrl(view.getContext(), browserScheme);
                     } catch (ActivityNotFoundException ignored) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -365,21 +365,21 @@ public class Html114374 extends AndromoActivity {
                     return true;
 				} catch (Exception ignored) {
 				}
-				if (UriUtils.isLocal(uri)) {
+				if (UriUtils.shouldLoadInWebView(uri)) {
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.trimDisplayName(UriUtils.getDisplayName(uri))),
+						getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 						Toast.LENGTH_SHORT)
 						.show();
 				} else if (browserUri != null) {
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayName(browserUri)),
+						getString(R.string.failed_to_open_url, UriUtils.toDisplayString(browserUri)),
 						Toast.LENGTH_SHORT)
 						.show();
 					lastUrl = browserScheme;
 					return true;
 				} else {
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+						getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 						Toast.LENGTH_SHORT)
 						.show();
 				}
@@ -423,7 +423,7 @@ public class Html114374 extends AndromoActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
         if (themeId == -1) {
-            themeId = ThemeResolver.getThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
 		setToolbarTitle(R.string.Html114374_activity_title);
 
@@ -461,7 +461,7 @@ public class Html114374 extends AndromoActivity {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ignored) {
                     // Downloads no app can view are passed to the browser instead.
-                    IntentUtils.openInBrowser(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -483,7 +483,7 @@ public class Html114374 extends AndromoActivity {
 		}
 
 		// Load ad into the content ad layout
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -502,7 +502,7 @@ public class Html114374 extends AndromoActivity {
 		super.onDelayedAdLoad();
 
 		// Load ad into the content ad layout
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdUnitIds.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
 	}
 
 	public void onDestroy() {

@@ -31,7 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class Html114375 extends AndromoActivity
 	private String pendingGeoOrigin = null;
 	MenuItem refreshItem;
 	
-	private static AndromoActivity.AndromoHelper activityHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
 	/**
 	 * Calls a no-argument WebView method by name. Skipped when webView is null. A missing method
@@ -125,9 +125,9 @@ public class Html114375 extends AndromoActivity
 			
 			// App URIs are tested before any scheme, so they are never loaded in the WebView or
 			// sent to a browser.
-			if(UriUtils.isAppUri(uri))
+			if(UriUtils.isAppLink(uri))
 			{
-				if (!IntentUtils.openAppUri(Html114375.this, uri))
+				if (!IntentUtils.openAppLink(Html114375.this, uri))
 				{
 					Toast.makeText(Html114375.this.getApplicationContext(), Html114375.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
@@ -137,7 +137,7 @@ public class Html114375 extends AndromoActivity
 			
     		if("tel".equals(scheme))
     		{
-    			launchActivityForUrl(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toPhoneUri(uri), 5432), R.string.dialer_not_available);
+    			launchActivityForUrl(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
     			return true;
     		}
     		else if(!useExternalBrowser && ("sms".equals(scheme) || "smsto".equals(scheme)))
@@ -172,7 +172,7 @@ public class Html114375 extends AndromoActivity
         		try
         		{
         			// Andromo URIs stay in the WebView even when links normally open externally.
-        			boolean isAndromoUrl = UriUtils.isAndromoUri(uri);
+        			boolean isAndromoUrl = UriUtils.shouldLoadInWebView(uri);
         			if (isAndromoUrl)
         			{
         				lastUrl = url;
@@ -182,7 +182,7 @@ public class Html114375 extends AndromoActivity
 	        		newUrl = newUri.toString();
 	        		try
 	        		{
-	        			 IntentUtils.openInBrowser(view.getContext(), newUrl);
+	        			 IntentUtils.openUrl(view.getContext(), newUrl);
 	        		}
 	        		catch (ActivityNotFoundException exception)
 	        		{
@@ -193,9 +193,9 @@ public class Html114375 extends AndromoActivity
         		}
         		catch (Exception exception)
         		{
-        			if (UriUtils.isAndromoUri(uri))
+        			if (UriUtils.shouldLoadInWebView(uri))
         			{
-        				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toAndromoDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+        				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
         			}
         			else if (newUri != null)
         			{
@@ -260,7 +260,7 @@ public class Html114375 extends AndromoActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent i = IntentUtils.createSmsIntent(uri, scheme);
+				Intent i = IntentUtils.createIntent(uri, scheme);
 				startActivity(i);
 				return true;
 			}
@@ -532,7 +532,7 @@ public class Html114375 extends AndromoActivity
         // -1 marks the colour as not yet resolved.
         if (windowColor == -1)
         {
-        	windowColor = ThemeResolver.resolveWindowColor(this);
+        	windowColor = ThemeResolver.resolve(this);
         }
         
 		setToolbarTitle(R.string.Html114375_activity_title);
@@ -591,7 +591,7 @@ public class Html114375 extends AndromoActivity
 				}
                 catch(ActivityNotFoundException e)
 				{
-					IntentUtils.openInBrowser(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -652,7 +652,7 @@ public class Html114375 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return activityHelper.canReachParent(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 	
 	@Override

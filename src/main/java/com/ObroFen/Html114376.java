@@ -243,14 +243,14 @@ public class Html114376 extends AndromoActivity
             {
                 if (!IntentUtils.openAppLink(Html114376.this, uri)) 
                 {
-                    Toast.makeText(Html114376.this.getApplicationContext(), Html114376.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Html114376.this.getApplicationContext(), Html114376.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
             } 
             else if ("tel".equals(scheme)) 
             {
                 // DIAL opens the dialer with the number filled in and does not place the call.
-                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
             } 
             else if (!Html114376.this.openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) 
             {
@@ -279,20 +279,20 @@ public class Html114376 extends AndromoActivity
                 try 
                 {
                     // Local URLs still load inside WebView in external mode.
-                    if (UriUtils.isLocalUrl(uri)) 
+                    if (UriUtils.shouldLoadInWebView(uri)) 
                     {
                         this.lastUrl = url;
                         returnValue = false;
                     } 
                     else 
                     {
-                        modifiedUri = IntentFactory.prepareExternalUri(uri);
+                        modifiedUri = IntentFactory.toExternalUri(uri);
                         modifiedUrl = modifiedUri.toString();
                         try 
                         {
                             // A missing browser only produces a toast. lastUrl is still updated
                             // and the URL stays handled.
-                            IntentUtils.openInBrowser(view.getContext(), modifiedUrl);
+                            IntentUtils.openUrl(view.getContext(), modifiedUrl);
                         } 
                         catch (ActivityNotFoundException e2) 
                         {
@@ -308,15 +308,15 @@ public class Html114376 extends AndromoActivity
                     Object[] objArr;
                     // Any other failure is reported with a readable name for local URLs and with
                     // the raw display URL otherwise.
-                    if (UriUtils.isLocalUrl(uri)) 
+                    if (UriUtils.shouldLoadInWebView(uri)) 
                     {
                         applicationContext = Html114376.this.getApplicationContext();
                         activity = Html114376.this;
-                        objArr = new Object[]{UriUtils.toDisplayName(UriUtils.getDisplayUrl(uri))};
+                        objArr = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))};
                     } 
                     else if (modifiedUri != null) 
                     {
-                        Toast.makeText(Html114376.this.getApplicationContext(), Html114376.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(modifiedUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html114376.this.getApplicationContext(), Html114376.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(modifiedUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = modifiedUrl;
                         return true;
                     } 
@@ -324,7 +324,7 @@ public class Html114376 extends AndromoActivity
                     {
                         applicationContext = Html114376.this.getApplicationContext();
                         activity = Html114376.this;
-                        objArr = new Object[]{UriUtils.getDisplayUrl(uri)};
+                        objArr = new Object[]{UriUtils.toDisplayString(uri)};
                     }
                     Toast.makeText(applicationContext, activity.getString(R.string.failed_to_open_url, objArr), Toast.LENGTH_SHORT).show();
                     this.lastUrl = url;
@@ -538,7 +538,7 @@ public class Html114376 extends AndromoActivity
         // The theme is resolved only once, while the color is still unset.
         if (this.windowColor == -1) 
         {
-            this.windowColor = ThemeResolver.resolveColor(this);
+            this.windowColor = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html114376_activity_title);
@@ -592,7 +592,7 @@ public class Html114376 extends AndromoActivity
                 try {
                     Html114376.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openInBrowser(Html114376.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html114376.this.webView.getContext(), url);
                 }
             }
         });

@@ -97,7 +97,7 @@ public class Html114378 extends AndromoActivity {
 
         // -1 marks the theme as not yet resolved.
         if (colorTheme == -1)
-            colorTheme = ThemeResolver.resolveColorTheme(this); 
+            colorTheme = ThemeResolver.resolve(this); 
 
         setToolbarTitle(R.string.Html114378_activity_title);
 
@@ -145,7 +145,7 @@ public class Html114378 extends AndromoActivity {
                 try {
                     Html114378.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openWithChooser(Html114378.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html114378.this.webView.getContext(), url);
                 }
             }
         }
@@ -168,7 +168,7 @@ public class Html114378 extends AndromoActivity {
         }
 
         LinearLayout layoutWrapper = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layoutWrapper, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, layoutWrapper, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class Html114378 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout layoutWrapper = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layoutWrapper, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, layoutWrapper, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class Html114378 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkReachable(this, "material"); 
+        return parentChecker.isReachable(this, "material"); 
     }
 
     @Override
@@ -428,36 +428,36 @@ public class Html114378 extends AndromoActivity {
             String spec = url.toString();
 
             // lastUrl is recorded on every path so the about:blank retry can repeat the last link.
-            if (UriUtils.isAndromoUri(url)) {
-                if (!IntentUtils.openAppUri(Html114378.this, url))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(url)}), Toast.LENGTH_SHORT).show(); 
+            if (UriUtils.isAppLink(url)) {
+                if (!IntentUtils.openAppLink(Html114378.this, url))
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(url)}), Toast.LENGTH_SHORT).show(); 
                 lastUrl = url.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.DIAL", IntentFactory.toIntentUri(UriUtils.getNumber(url), 5432), R.string.dialer_not_available); 
+                startIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(url), 5432), R.string.dialer_not_available); 
                 return true;
             }
             // With the external handler on, sms links skip this branch and reach the chooser
             // below.
             if ((!useExternalHandler) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-                startActivityForUri(IntentFactory.toIntentUri(url, 5432), scheme); 
+                startActivityForUri(IntentFactory.prepareUri(url, 5432), scheme); 
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.toIntentUri(url, 5418), R.string.no_email_clients_configured); 
+                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5418), R.string.no_email_clients_configured); 
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.toIntentUri(url, 5418), R.string.no_app_found_to_open_map_location); 
+                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5418), R.string.no_app_found_to_open_map_location); 
                 return true;
             }
             if ("market".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.toIntentUri(url, 5432), R.string.no_app_found_to_open_market_link); 
+                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5432), R.string.no_app_found_to_open_market_link); 
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.toIntentUri(url, 5383), R.string.no_app_found_to_open_url); 
+                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5383), R.string.no_app_found_to_open_url); 
                 return true;
             }
             // With the external handler on, every link not caught above opens in another app
@@ -467,15 +467,15 @@ public class Html114378 extends AndromoActivity {
                 String extUrlString = null;
                 Uri fallbackUri = null;
                 try {   
-                    if (UriUtils.isMalformed(url)) {
+                    if (UriUtils.shouldLoadInWebView(url)) {
                         lastUrl = spec;
                         return false;
                     }
-                    fallbackUri = IntentFactory.toFallbackUri(url);
+                    fallbackUri = IntentFactory.toExternalUri(url);
                     extUrlString = fallbackUri.toString();
 
                     try {
-                        IntentUtils.openWithChooser(view.getContext(), extUrlString);
+                        IntentUtils.openUrl(view.getContext(), extUrlString);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -483,14 +483,14 @@ public class Html114378 extends AndromoActivity {
                     lastUrl = extUrlString;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isMalformed(url))
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.sanitize(UriUtils.getDisplayName(url))}), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(url))
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(url))}), Toast.LENGTH_SHORT).show();
                     else if (fallbackUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(fallbackUri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), Toast.LENGTH_SHORT).show();
                         lastUrl = extUrlString;
                         return true;
                     } else
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(url)}), Toast.LENGTH_SHORT).show(); 
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(url)}), Toast.LENGTH_SHORT).show(); 
                     lastUrl = spec;
                     return true; 
                 }

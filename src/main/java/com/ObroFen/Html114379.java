@@ -29,7 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdUnitIds;
+import com.ObroFen.AdConfig.AdUnitIds;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -41,7 +41,7 @@ public class Html114379 extends AndromoActivity {
 	int colorScheme = -1;
 	WebView webView;
 	MenuItem refreshMenuItem;
-	private static AndromoActivity.AndromoHelper andromoHelper = new AndromoActivity.AndromoHelper();
+	private static AndromoActivity.ParentChecker andromoHelper = new AndromoActivity.ParentChecker();
 	private String currentUrl;
 	private int lastState = -1;
 	private boolean useExternalHandler = false;
@@ -169,7 +169,7 @@ public class Html114379 extends AndromoActivity {
 		private boolean launchIntentForUri(Uri uri, String scheme) {
 			this.lastRequestedUrl = uri.toString();
 			try {
-				Intent intent = IntentUtils.buildIntent(uri, scheme);
+				Intent intent = IntentUtils.createIntent(uri, scheme);
 				Html114379.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -200,17 +200,17 @@ public class Html114379 extends AndromoActivity {
 			// Order matters: internal URIs are checked first, then fixed schemes, then the
 			// external-handler mode. Every branch returning true keeps the WebView from loading
 			// the URI itself.
-			if (UriUtils.isInternalUri(uri)) {
-				if (!IntentUtils.openInternalUri(Html114379.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentUtils.openAppLink(Html114379.this, uri)) {
 					Toast.makeText(Html114379.this.getApplicationContext(),
-							Html114379.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							Html114379.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							0).show();
 				}
 				this.lastRequestedUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
 				startIntentWithToast("android.intent.action.DIAL",
-						IntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			} else if (!Html114379.this.useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -237,7 +237,7 @@ public class Html114379 extends AndromoActivity {
 				Uri externalUri = null;
 				boolean converted;
 				try {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						this.lastRequestedUrl = url;
 						return false;
 					}
@@ -264,19 +264,19 @@ public class Html114379 extends AndromoActivity {
 				}
 				Context applicationContext;
 				Object[] formatArgs;
-				if (UriUtils.isWebUri(uri)) {
+				if (UriUtils.shouldLoadInWebView(uri)) {
 					applicationContext = Html114379.this.getApplicationContext();
-					formatArgs = new Object[] { UriUtils.shortenDisplayName(UriUtils.getDisplayName(uri)) };
+					formatArgs = new Object[] { UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)) };
 				} else if (externalUri != null) {
 					Toast.makeText(Html114379.this.getApplicationContext(),
 							Html114379.this.getString(R.string.failed_to_open_url,
-									UriUtils.getDisplayName(externalUri)),
+									UriUtils.toDisplayString(externalUri)),
 							0).show();
 					this.lastRequestedUrl = externalUrl;
 					return true;
 				} else {
 					applicationContext = Html114379.this.getApplicationContext();
-					formatArgs = new Object[] { UriUtils.getDisplayName(uri) };
+					formatArgs = new Object[] { UriUtils.toDisplayString(uri) };
 				}
 				Toast.makeText(applicationContext, Html114379.this.getString(R.string.failed_to_open_url, formatArgs),
 						0).show();
@@ -427,7 +427,7 @@ public class Html114379 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return andromoHelper.isParentReachable(this, "material");
+		return andromoHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -445,7 +445,7 @@ public class Html114379 extends AndromoActivity {
 		super.onCreate(bundle);
 		// Resolved only once, while the field still holds its -1 default.
 		if (this.colorScheme == -1) {
-			this.colorScheme = ThemeResolver.getColorScheme(this);
+			this.colorScheme = ThemeResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Html114379_activity_title);
 		CookieSyncManager.createInstance(this);

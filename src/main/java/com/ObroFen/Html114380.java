@@ -34,7 +34,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ObroFen.ads.AdPlacement;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -268,7 +267,7 @@ public class Html114380 extends AndromoActivity {
             // link.
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.createMessagingIntent(uri, uriScheme);
+                Intent intent = IntentUtils.createIntent(uri, uriScheme);
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -288,9 +287,9 @@ public class Html114380 extends AndromoActivity {
             String urlString = uri.toString();
 
             // Handle special cases
-            if (UriUtils.isAndromoUri(uri)) {
+            if (UriUtils.isAppLink(uri)) {
                 // Links handled by the app itself
-                if (!IntentUtils.openAndromoUri(Html114380.this, uri)) {
+                if (!IntentUtils.openAppLink(Html114380.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
@@ -299,8 +298,8 @@ public class Html114380 extends AndromoActivity {
             }
 
             if ("tel".equals(uriScheme)) {
-                String phoneNumber = UriUtils.getPhoneNumber(uri);
-                uri = IntentFactory.buildPhoneUri(phoneNumber, 5432);
+                Uri phoneNumber = UriUtils.toDialUri(uri);
+                uri = IntentFactory.prepareUri(phoneNumber, 5432);
 
                 startIntentSafely("android.intent.action.DIAL", uri, R.string.dialer_not_available);
                 return true;
@@ -338,19 +337,19 @@ public class Html114380 extends AndromoActivity {
                 return true;
             }
 
-            // Links are sent to another app unless UriUtils.shouldOpenInternally says the view
+            // Links are sent to another app unless UriUtils.shouldLoadInWebView says the view
             // should keep them.
             if (externalHandling) {
                 // Open links outside the web view
                 String targetUrl = null;
                 Uri browserUri = null;
                 try {
-                    if (UriUtils.shouldOpenInternally(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = urlString;
                         return false;
                     }
 
-                    browserUri = IntentFactory.toBrowserUri(uri);
+                    browserUri = IntentFactory.toExternalUri(uri);
                     targetUrl = browserUri.toString();
                     try {
                         IntentUtils.openUrl(view.getContext(), targetUrl);
@@ -367,8 +366,8 @@ public class Html114380 extends AndromoActivity {
                 // Reached only when something above threw. A non-null browserUri means the
                 // conversion succeeded and the failure came later.
                 final String errorMessage;
-                if (UriUtils.shouldOpenInternally(uri)) {
-                    errorMessage = UriUtils.formatUrl(UriUtils.toDisplayString(uri));
+                if (UriUtils.shouldLoadInWebView(uri)) {
+                    errorMessage = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                 } else if (browserUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(browserUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = targetUrl;
@@ -512,7 +511,7 @@ public class Html114380 extends AndromoActivity {
 
 		// Resolved only once per instance.
 		if (parentId == -1) {
-			parentId = ParentIdHelper.getParentId(this);
+			parentId = ThemeResolver.resolve(this);
 		}
 		setToolbarTitle(R.string.Html114380_activity_title);
 		
@@ -591,7 +590,7 @@ public class Html114380 extends AndromoActivity {
 		}
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
 	}
 
 	@Override
@@ -614,7 +613,7 @@ public class Html114380 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Html114381 extends AndromoActivity {
         private boolean launchExternalIntent(Uri targetUri, final String scheme) {
             lastRequestedUrl = targetUri.toString();
             try {
-                Intent i = IntentUtils.buildIntent(targetUri, scheme);
+                Intent i = IntentUtils.createIntent(targetUri, scheme);
                 startActivity(i);
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -99,9 +99,9 @@ public class Html114381 extends AndromoActivity {
             final String scheme = uri.getScheme();
             final String urlString = uri.toString();
 
-            if (UriUtils.isAndromoUri(uri)) {
-                if (!IntentUtils.launchUri(Html114381.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT)
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html114381.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT)
                             .show();
                 }
                 lastRequestedUrl = uri.toString();
@@ -110,33 +110,33 @@ public class Html114381 extends AndromoActivity {
             if ("tel".equals(scheme)) {
                 // ACTION_DIAL opens the dialer with the number filled in; it does not place the
                 // call.
-                startActionWithFallback(Intent.ACTION_DIAL, IntentFactory.createUri(UriUtils.extractPart(uri), 5432),
+                startActionWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
             // With openExternally set this branch is skipped, and sms links reach the external
             // branch below.
             if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchExternalIntent(IntentFactory.createUri(uri, 5432), scheme);
+                launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418),
+                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418),
+                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5432),
+                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5383),
+                startActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -145,32 +145,32 @@ public class Html114381 extends AndromoActivity {
             if (openExternally) {
                 Uri extUri = null;
                 try {
-                    if (UriUtils.isInternalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastRequestedUrl = urlString;
                         return false;
                     }
-                    extUri = IntentFactory.createUri(uri);
+                    extUri = IntentFactory.toExternalUri(uri);
                     final String urlToOpen = extUri.toString();
                     try {
-                        IntentUtils.openFallback(view.getContext(), urlToOpen);
+                        IntentUtils.openUrl(view.getContext(), urlToOpen);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastRequestedUrl = urlToOpen;
                     return true;
                 } catch (Exception ex) {
-                    if (UriUtils.isInternalUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.displayName(uri))),
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                                 Toast.LENGTH_SHORT).show();
                         lastRequestedUrl = urlString;
                         return true;
                     } else if (extUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(extUri)), Toast.LENGTH_SHORT)
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(extUri)), Toast.LENGTH_SHORT)
                                 .show();
                         lastRequestedUrl = extUri.toString();
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         lastRequestedUrl = urlString;
                         return true;
                     }
@@ -541,7 +541,7 @@ public class Html114381 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.checkParent(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -555,7 +555,7 @@ public class Html114381 extends AndromoActivity {
 
         // -1 means no color mode has been chosen, so it is taken from the theme.
         if (colorMode == COLOR_MODE_INHERIT) {
-            colorMode = ThemeResolver.resolveColorMode(this);
+            colorMode = ThemeResolver.resolve(this);
         }
 
         // set the toolbar title
@@ -612,7 +612,7 @@ public class Html114381 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException ex) {
-                    IntentUtils.openFallback(webView.getContext(), url);
+                    IntentUtils.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -636,7 +636,7 @@ public class Html114381 extends AndromoActivity {
         {
             webView.loadUrl(getString(R.string.Html114381_webview_content));
         }
-        AdLoader.loadBanner(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdConfig.AdUnitIds.CONTENT);
     }
@@ -658,7 +658,7 @@ public class Html114381 extends AndromoActivity {
         super.onDelayedAdLoad();
                 // Loads the banner again into the same layout when the base activity signals a
                 // delayed ad load.
-                AdLoader.loadBanner(this,
+                AdLoader.loadAd(this,
                         (LinearLayout) findViewById(R.id.contentAdLayout),
                         AdConfig.AdUnitIds.CONTENT);
             }

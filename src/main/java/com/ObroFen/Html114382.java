@@ -128,7 +128,7 @@ public class Html114382 extends AndromoActivity {
 		
 		// -1 marks the theme as not yet resolved, so it is resolved only once.
 		if (this.colorTheme == -1) {
-			this.colorTheme = ThemeResolver.resolveColorTheme(this);
+			this.colorTheme = ThemeResolver.resolve(this);
 		}
 		
 		setToolbarTitle(R.string.Html114382_activity_title);
@@ -179,7 +179,7 @@ public class Html114382 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException exception) {
-					IntentUtils.openUrlExternally(webView.getContext(), url);
+					IntentUtils.openUrl(webView.getContext(), url);
 				}
 			}
 		};
@@ -448,43 +448,43 @@ public class Html114382 extends AndromoActivity {
  			String scheme = uri.getScheme();
  			String urlString = uri.toString();
  			String url = urlString;
- 			if (UriUtils.isAndromoUri(uri)) {
- 				if (!IntentUtils.handleAndromoUri(Html114382.this, uri)) {
- 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+ 			if (UriUtils.isAppLink(uri)) {
+ 				if (!IntentUtils.openAppLink(Html114382.this, uri)) {
+ 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
  				}
 				lastUrl = url;
  				return true;
  	        }
  			 	        
  	        if ("tel".equals(scheme)) {
- 	        	startActionIntent(Intent.ACTION_DIAL, IntentFactory.withNavigationType(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+ 	        	startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
  	        	return true;
  			}
  	        
  	        // sms and smsto are launched here only while external links are off. With them on,
  	        // they fall through to the external-link branch below.
  	        if (!externalLinksEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
- 	        	launchExternalIntent(IntentFactory.withNavigationType(uri, 5432), scheme);
+ 	        	launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
  	        	return true;
  	        }
  	        
  	        if ("mailto".equals(scheme)) {
- 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.withNavigationType(uri, 5418), R.string.no_email_clients_configured);
+ 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
  	        	return true;
  			}
 
  	        if ("geo".equals(scheme)) {
- 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.withNavigationType(uri, 5418), R.string.no_app_found_to_open_map_location);
+ 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
  	        	return true;
  			}
  			
  	        if ("market".equals(scheme)) {
- 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.withNavigationType(uri, 5432), R.string.no_app_found_to_open_market_link);
+ 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
  	        	return true;
  	        } 
  	        
  	        if ("vnd.youtube".equals(scheme)) {
- 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.withNavigationType(uri, 5383), R.string.no_app_found_to_open_url);
+ 	        	startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
  	        	return true;
  	        } 
  	        
@@ -494,16 +494,16 @@ public class Html114382 extends AndromoActivity {
  				try {
  					// Internal URIs still load inside the WebView even when external links are
  					// enabled.
- 					if (UriUtils.isInternalUri(uri)) {
+ 					if (UriUtils.shouldLoadInWebView(uri)) {
  						lastUrl = url;
  						return false;
  					}
 
- 					httpUri = IntentFactory.toHttpUri(uri);
+ 					httpUri = IntentFactory.toExternalUri(uri);
  					url = httpUri.toString();
  	 				
  	 				try {
- 	 					IntentUtils.openUrlExternally(view.getContext(), url);
+ 	 					IntentUtils.openUrl(view.getContext(), url);
  	 				} catch (ActivityNotFoundException exception) {
  	 					Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
  	 				} 	 				
@@ -515,15 +515,15 @@ public class Html114382 extends AndromoActivity {
  				String message = "";
  				// This is reached only after an exception, and the message depends on how far the
  				// conversion got. If httpUri was set, the converted address is shown.
- 				if (UriUtils.isInternalUri(uri)) {
- 					message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri)));
+ 				if (UriUtils.shouldLoadInWebView(uri)) {
+ 					message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
  				} else if (httpUri != null) {
- 					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(httpUri));
+ 					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(httpUri));
  					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
  					lastUrl = url;
  					return true;
  				} else {
- 					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
+ 					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
  				}
  				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				lastUrl = urlString;

@@ -142,7 +142,7 @@ public class Html114383 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openInBrowser(Html114383.this.webView.getContext(), url);
+                    IntentUtils.openUrl(Html114383.this.webView.getContext(), url);
                 }
             }
         });
@@ -162,13 +162,13 @@ public class Html114383 extends AndromoActivity {
         else
             this.webView.loadUrl(getString(R.string.Html114383_webview_content));
 
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.bannerId);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdUnitIds.CONTENT);
     }
 
     public void onDestroy() {
@@ -327,7 +327,7 @@ public class Html114383 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return helper.isReachable(this, "material");
     }
 
 
@@ -356,44 +356,44 @@ public class Html114383 extends AndromoActivity {
             String url = uri.toString();
 
             if (UriUtils.isAppLink(uri)) {
-                if (!IntentUtils.tryOpenUri(Html114383.this, uri))
-                    Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                if (!IntentUtils.openAppLink(Html114383.this, uri))
+                    Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 
                 // The link is recorded even when opening it failed.
                 lastLoadedUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+                this.launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!useCustomSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                this.launchExternalApp(IntentFactory.buildUri(uri, 5432), scheme);
+                this.launchExternalApp(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                this.launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (useCustomSchemeHandling) {
                 Uri normalizedUri = null;
                 String normalizedUrl = null;
                 try {
-                    if (UriUtils.isInternalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastLoadedUrl = url;
                         return false;
                     }
 
-                    normalizedUri = IntentFactory.normalizeUri(uri);
+                    normalizedUri = IntentFactory.toExternalUri(uri);
                     normalizedUrl = normalizedUri.toString();
 
                     try {
-                        IntentUtils.openInBrowser(view.getContext(), normalizedUrl);
+                        IntentUtils.openUrl(view.getContext(), normalizedUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Html114383.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -401,14 +401,14 @@ public class Html114383 extends AndromoActivity {
 
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isInternalUri(uri)) {
-                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.toFormatArg(UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (normalizedUri != null) {
-                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(normalizedUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(normalizedUri)), Toast.LENGTH_SHORT).show();
                         lastLoadedUrl = normalizedUrl;
                         return true;
                     } else {
-                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html114383.this.getApplicationContext(), Html114383.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     lastLoadedUrl = url;
