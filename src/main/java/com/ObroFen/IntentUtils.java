@@ -15,7 +15,7 @@ import android.widget.Toast;
  */
 public final class IntentUtils {
     /** The extra that names the page an archive screen opens on. */
-    public static final String NAVIGATION_PAGE = "com.ObroFen.NAVIGATION_PAGE";
+    private static final String NAVIGATION_PAGE = "com.ObroFen.NAVIGATION_PAGE";
 
     private IntentUtils() {
     }

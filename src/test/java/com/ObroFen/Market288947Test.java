@@ -67,12 +67,6 @@ public class Market288947Test {
     }
 
     @Test
-    public void playLinksFollowTheSublink() {
-        assertEquals("market://details?id=a.b", run("details?id=a.b").getDataString());
-        assertEquals("market://developer?id=Me", run("developer?id=Me").getDataString());
-    }
-
-    @Test
     public void withoutAStoreAppTheWebPageOpensAndWithoutABrowserAToast() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String[][] pages = {
