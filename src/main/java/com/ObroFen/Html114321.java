@@ -187,7 +187,7 @@ public class Html114321 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Back steps through the WebView history first and leaves the activity
         // only when there is none.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -286,6 +286,7 @@ public class Html114321 extends AndromoActivity {
      * The WebView history is saved here so onCreate can restore it when it gets no page extra.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             this.webView.saveState(outState);
         }
