@@ -538,7 +538,7 @@ public class Html114322 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key first moves back through WebView history, and leaves the activity only when
 		// there is none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 				webView.goBack();
 				return true;
 		}
@@ -588,11 +588,16 @@ public class Html114322 extends AndromoActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// The saved state is what onCreate restores when no navigation page is given.
 			webView.saveState(outState);
