@@ -530,6 +530,10 @@ public class Html114323 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -537,7 +541,7 @@ public class Html114323 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back first walks the WebView's history and only leaves the activity when there is no
 	    // page to go back to.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -609,6 +613,7 @@ public class Html114323 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}
