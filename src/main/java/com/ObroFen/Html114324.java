@@ -512,7 +512,7 @@ public class Html114324 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back walks the WebView history first. The activity handles Back only when no history is
 	    // left.
-	    if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+	    if(keyCode == KeyEvent.KEYCODE_BACK && webView!=null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -644,6 +644,7 @@ public class Html114324 extends AndromoActivity {
     
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView!=null)
 			webView.saveState(outState);
 	}
