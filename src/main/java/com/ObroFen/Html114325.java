@@ -224,7 +224,7 @@ public class Html114325 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -299,9 +299,10 @@ public class Html114325 extends AndromoActivity {
     }
 
     public void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(this.webView != null) {
-            // Only the WebView state is saved. onCreate restores it when no navigation page is
-            // given.
+            // The WebView state is saved after the base state. onCreate restores it when no
+            // navigation page is given.
             this.webView.saveState(outState);
         }
     }
