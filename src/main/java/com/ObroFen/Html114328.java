@@ -608,7 +608,7 @@ public class Html114328 extends AndromoActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Back first steps through WebView history, then falls back to normal activity behaviour.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             
             return true;
@@ -619,6 +619,7 @@ public class Html114328 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Saved here so that onCreate can pass it to restoreState.
             webView.saveState(outState);
