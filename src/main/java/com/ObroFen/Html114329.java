@@ -205,7 +205,7 @@ public class Html114329 extends AndromoActivity {
 		// to go back to.
 		if( keyCode == KeyEvent.KEYCODE_BACK )
 		{
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 				return true;
 			}
@@ -580,11 +580,12 @@ public class Html114329 extends AndromoActivity {
 	}
 
 	/**
-	 * Only the WebView state goes into the bundle. onCreate restores it when no navigation page is
+	 * The WebView state goes into the bundle with the base state. onCreate restores it when no navigation page is
 	 * given.
 	 */
 	@Override
 	public void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState( outState );
 		if( webView != null ) {
 			webView.saveState( outState );
 		}
