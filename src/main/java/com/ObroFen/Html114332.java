@@ -227,7 +227,7 @@ public class Html114332 extends AndromoActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first walks the WebView history, and only leaves the activity when there is
             // none.
-            if (this.webView.canGoBack()) {
+            if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
             }
@@ -301,6 +301,7 @@ public class Html114332 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // WebView history and state are stored in the bundle that onCreate restores when no
             // navigation page is given.
