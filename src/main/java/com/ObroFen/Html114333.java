@@ -491,7 +491,7 @@ public class Html114333 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history first and leaves the activity only when no history is
 		// left.
-		if ((keyCode != KeyEvent.KEYCODE_BACK) || !this.webView.canGoBack()) {
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, event);
 		}
 		this.webView.goBack();
@@ -552,6 +552,7 @@ public class Html114333 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The WebView history is saved here and restored in onCreate, but only when no start page
 		// was passed in.
 		if (this.webView != null) {
