@@ -211,7 +211,7 @@ public class Html114336 extends AndromoActivity {
 	public boolean onKeyDown(final int keyCode, final KeyEvent m) {
 		// Back steps through webview history first and leaves the activity only when there is
 		// none.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -291,6 +291,7 @@ public class Html114336 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}
