@@ -512,6 +512,10 @@ public void onDelayedAdLoad() {
 
 @Override
 public void onDestroy() {
+    if(webView != null) {
+        webView.destroy();
+        webView = null;
+    }
 	super.onDestroy();
 }
 
@@ -622,6 +626,7 @@ protected void setContentView() {
 
 @Override
 public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     if (webView != null) {
         // This saved state is restored in onCreate when no navigation extra is given.
         webView.saveState(bundle);
@@ -640,7 +645,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
      * If the webView showing has a valid back page, rather than back out of the app,
      * show the previous page
      */
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && webView.canGoBack()) {
         webView.goBack();
         return true;
     }
