@@ -642,7 +642,7 @@ public class Html114340 extends AndromoActivity
 	public boolean onKeyDown(final int keyCode, final KeyEvent event)
 	{
 		// Back first steps through WebView history and leaves the activity only when none is left.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
@@ -730,6 +730,7 @@ public class Html114340 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(final Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			// Saved WebView history is restored in onCreate only when no page extra is given.
