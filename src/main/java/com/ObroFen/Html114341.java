@@ -227,8 +227,9 @@ else
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView state is written here. onCreate restores it only when no navigation
-        // page extra is present.
+        // The superclass state and the WebView state are written here. onCreate restores the
+        // WebView state only when no navigation page extra is present.
+        super.onSaveInstanceState(outState);
         if (webView != null)
             webView.saveState(outState);
     }
@@ -299,7 +300,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             // The back key walks the WebView history before leaving the activity.
-            if (this.webView.canGoBack()) {
+            if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
             }
