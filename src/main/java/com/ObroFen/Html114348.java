@@ -578,6 +578,7 @@ public class Html114348 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// Saves the back/forward history so onCreate can restore it when no navigation extra
 			// is given.
@@ -635,7 +636,7 @@ public class Html114348 extends AndromoActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			// Back steps through the WebView history first and reaches the activity only when
 			// there is nothing to go back to.
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 				return true;
 			} 
@@ -645,6 +646,10 @@ public class Html114348 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	} 
 
