@@ -202,7 +202,7 @@ public class Html114350 extends AndromoActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key 4 is Back. It steps back through WebView history before it leaves the activity.
-		if(keyCode == 4 && this.webView.canGoBack()) {
+		if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
 			return true;
 		}
@@ -279,6 +279,7 @@ public class Html114350 extends AndromoActivity {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(this.webView != null) {
 			this.webView.saveState(outState);
 		}
