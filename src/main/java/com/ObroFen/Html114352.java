@@ -249,7 +249,7 @@ public class Html114352 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -339,6 +339,7 @@ public class Html114352 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Stores the WebView history so that onCreate can restore it when no navigation page
             // extra is present.
