@@ -277,7 +277,7 @@ public class Html114354 extends AndromoActivity {
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         // Back steps through WebView history before leaving the activity.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack())) {
             this.webView.goBack();
             return true;
         }
@@ -357,6 +357,7 @@ public class Html114354 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
         if (this.webView != null) {
             this.webView.saveState(paramBundle);
         }
