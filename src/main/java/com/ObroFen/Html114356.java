@@ -231,7 +231,7 @@ public class Html114356 extends AndromoActivity
 	{
 		// Back first walks the WebView history, and only leaves the screen when there is nothing
 		// to go back to.
-		if ( (keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() )
+		if ( (keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack() )
 		{
 			webView.goBack();
 			return true;
