@@ -641,7 +641,7 @@ public class Html114357 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back steps through the WebView's history before leaving the activity.
-        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;
@@ -814,6 +814,8 @@ public class Html114357 extends AndromoActivity {
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
+
         if(webView != null)
         {
             webView.saveState(outState);
