@@ -189,11 +189,16 @@ public class Html114358 extends AndromoActivity {
     
     @Override
     public void onDestroy() {
+    	if (webView != null) {
+    		webView.destroy();
+    		webView = null;
+    	}
     	super.onDestroy();
     }
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	// After the render process is lost there is no WebView whose state could be saved.
     	if (webView != null) {
     		webView.saveState(outState);
