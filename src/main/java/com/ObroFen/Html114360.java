@@ -316,6 +316,7 @@ public class Html114360 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // The saved WebView state is restored in onCreate only when no navigation page was passed.
     if (webView != null) {
       webView.saveState(outState);
