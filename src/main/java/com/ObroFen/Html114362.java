@@ -241,7 +241,7 @@ public class Html114362 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It steps back through the WebView history before it leaves
         // the activity.
-        if ((keyCode == 4) && (this.webView.canGoBack())) {
+        if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack())) {
             webView.goBack();
             return true;
         }
@@ -318,6 +318,7 @@ public class Html114362 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             // This is the state that webView.restoreState reads back in onCreate.
             webView.saveState(outState);
