@@ -537,7 +537,7 @@ public class Html114363 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back steps through web history first and leaves the activity only when there is nothing
         // to go back to.
-        if (keyCode != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || webView == null || !webView.canGoBack()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         webView.goBack();
@@ -610,6 +610,7 @@ public class Html114363 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saves back/forward state, which onCreate restores when no navigation page is given.
         if (webView != null) {
             webView.saveState(bundle);
