@@ -211,7 +211,7 @@ public class Html114364 extends AndromoActivity {
         // 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history first and closes the activity
         // only when there is nothing to go back to.
         if (keyCode == 4) {
-            if (this.webView.canGoBack()) {
+            if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
             }
@@ -289,6 +289,7 @@ public class Html114364 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             this.webView.saveState(outState);
         }
