@@ -548,7 +548,7 @@ public class Html114366 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first steps through the WebView's own history and only then falls through to the
 		// activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && (webView.canGoBack())) {
 			webView.goBack();
 			return true;
 		}
