@@ -324,7 +324,7 @@ public class Html114367 extends AndromoActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // if "Back" button is clicked while in WebView, we should treat that like going back
         // on page
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;
@@ -439,6 +439,8 @@ public class Html114367 extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
+
         if (webView != null)
         {
             webView.saveState(outState);
