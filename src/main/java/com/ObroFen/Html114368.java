@@ -248,7 +248,7 @@ public class Html114368 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through the WebView's history first, and leaves the activity only when there
         // is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -325,6 +325,7 @@ public class Html114368 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    if(webView != null) {
 	        webView.saveState(outState);
 	    }
