@@ -516,7 +516,7 @@ public class Html114371 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It walks the WebView history before leaving the activity.
-        if ((keyCode == 4) && webView.canGoBack()) {
+        if ((keyCode == 4) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
