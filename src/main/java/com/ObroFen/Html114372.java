@@ -572,7 +572,7 @@ public class Html114372 extends AndromoActivity {
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back walks the WebView's history before leaving the activity.
-    if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
       this.webView.goBack();
       return true;
     } else {
@@ -621,6 +621,7 @@ public class Html114372 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (this.webView != null) {
       this.webView.saveState(outState);
     }
