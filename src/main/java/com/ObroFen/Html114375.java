@@ -697,6 +697,11 @@ public class Html114375 extends AndromoActivity
     @Override
     public void onDestroy() 
     {       
+        if (webView != null)
+        {
+        	webView.destroy();
+        	webView = null;
+        }
         super.onDestroy();  
     }
     
@@ -725,7 +730,7 @@ public class Html114375 extends AndromoActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		// Back steps through WebView history before leaving the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) 
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) 
 		{
 			webView.goBack();
 			return true;
