@@ -592,7 +592,11 @@ public class Html114376 extends AndromoActivity
                 try {
                     Html114376.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Html114376.this.webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(Html114376.this.webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(Html114376.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -656,7 +660,7 @@ public class Html114376 extends AndromoActivity
     {
         // Key code 4 is the back key. It steps back through WebView history before leaving the
         // activity.
-        if (keyCode == 4 && this.webView.canGoBack()) 
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) 
         {
             this.webView.goBack();
             return true;
@@ -748,6 +752,7 @@ public class Html114376 extends AndromoActivity
 
     public void onSaveInstanceState(Bundle outState) 
     {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) 
         {
             // This state is what onCreate restores when it is given a saved bundle.
