@@ -199,7 +199,7 @@ public class Html114378 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the page history. Only when there is none does the activity handle it.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }
@@ -274,6 +274,7 @@ public class Html114378 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved back/forward list is restored in onCreate only when no navigation extra is
         // given.
         if (webView != null)
