@@ -533,7 +533,7 @@ public class Html114379 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		// 4 is KEYCODE_BACK. Back steps through WebView history first and only then reaches the
 		// activity.
-		if (keyCode != 4 || !this.webView.canGoBack()) {
+		if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, keyEvent);
 		}
 		this.webView.goBack();
