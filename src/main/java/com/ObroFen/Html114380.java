@@ -618,6 +618,10 @@ public class Html114380 extends AndromoActivity {
 
     @Override
 	public void onDestroy() {		
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -626,7 +630,7 @@ public class Html114380 extends AndromoActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back moves through the web history first and leaves the activity only when none
 			// remains.
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 				return true;
 			}
@@ -676,6 +680,7 @@ public class Html114380 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         if (webView != null) {
             webView.saveState(state);
         }
