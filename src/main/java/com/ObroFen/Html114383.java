@@ -227,7 +227,7 @@ public class Html114383 extends AndromoActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and only leaves the activity when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -244,6 +244,7 @@ public class Html114383 extends AndromoActivity {
      * The WebView history saved here is what onCreate restores when no navigation extra is given.
      */
     public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         if (this.webView != null) {
             this.webView.saveState(state);
         }
