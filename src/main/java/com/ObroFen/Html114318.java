@@ -132,7 +132,11 @@ public class Html114318 extends AndromoActivity {
 				try {
 					Html114318.this.startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					IntentUtils.openUrl(webView.getContext(), url);				
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}				
 				}
 
 			}

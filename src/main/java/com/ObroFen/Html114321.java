@@ -100,7 +100,11 @@ public class Html114321 extends AndromoActivity {
                 try {
                     Html114321.this.startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Html114321.this.webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(Html114321.this.webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(Html114321.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -450,7 +450,11 @@ public class Html114322 extends AndromoActivity {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					// If no app handles the file type, the URL is opened as a plain link.
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			} 
 		}); 

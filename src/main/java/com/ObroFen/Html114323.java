@@ -489,7 +489,11 @@ public class Html114323 extends AndromoActivity {
 					startActivity(i);
 				} catch (ActivityNotFoundException anf) {
 					// If no app can view this MIME type, the URL itself is opened instead.
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

@@ -466,7 +466,11 @@ public class Html114324 extends AndromoActivity {
                 try {
 					startActivity(i);
 				} catch (ActivityNotFoundException ex) {
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
             }
         });

@@ -135,7 +135,11 @@ public class Html114329 extends AndromoActivity {
 				try {
 					startActivity( intent );
 				} catch( ActivityNotFoundException e ) {
-					IntentUtils.openUrl( Html114329.this.webView.getContext(), url );
+					try {
+						IntentUtils.openUrl( Html114329.this.webView.getContext(), url );
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		} );

@@ -519,7 +519,11 @@ public class Html114334 extends AndromoActivity {
                 try {
                     Html114334.this.startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Html114334.this.webView.getContext(), str);
+                    try {
+                        IntentUtils.openUrl(Html114334.this.webView.getContext(), str);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

@@ -136,7 +136,11 @@ public class Html114337 extends AndromoActivity {
                 } catch (ActivityNotFoundException e) {
                     // If no app accepts the URL with its MIME type, the URL is opened on its own
                     // instead.
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

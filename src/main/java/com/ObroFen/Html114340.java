@@ -536,7 +536,11 @@ public class Html114340 extends AndromoActivity
 				catch (ActivityNotFoundException e)
 				{
 					// attempt explicit browser intent
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

@@ -212,7 +212,11 @@ public class Html114344 extends AndromoActivity {
                     //Fall back to opening the URL below
                 }
 
-                IntentUtils.openUrl(webView.getContext(), url);
+                try {
+                    IntentUtils.openUrl(webView.getContext(), url);
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

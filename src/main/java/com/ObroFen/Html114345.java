@@ -179,7 +179,11 @@ public class Html114345 extends AndromoActivity
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException anfe) {
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

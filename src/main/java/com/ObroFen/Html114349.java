@@ -171,7 +171,11 @@ public class Html114349 extends AndromoActivity {
 						} catch( ActivityNotFoundException e ) {
 							Context context = webView.getContext();
 
-							IntentUtils.openUrl(context, url);
+							try {
+								IntentUtils.openUrl(context, url);
+							} catch (ActivityNotFoundException e2) {
+								Toast.makeText( getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT ).show();
+							}
 						}
 
 					}

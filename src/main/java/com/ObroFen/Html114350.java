@@ -153,7 +153,11 @@ public class Html114350 extends AndromoActivity {
 				try {
 					Html114350.this.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					IntentUtils.openUrl(Html114350.this.webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(Html114350.this.webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(Html114350.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 					return;
 				}
 

@@ -164,7 +164,11 @@ public class Html114353 extends AndromoActivity {
 				} catch (ActivityNotFoundException e) {
 					// Falls back to a plain URL open when no app accepts the URL with this MIME
 					// type.
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						android.widget.Toast.makeText(getApplicationContext(), com.ObroFen.R.string.no_app_found_to_open_url, android.widget.Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

@@ -214,7 +214,11 @@ public class Html114354 extends AndromoActivity {
                 try {
                     Html114354.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(webView.getContext(), paramAnonymousString1);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), paramAnonymousString1);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

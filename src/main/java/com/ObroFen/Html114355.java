@@ -447,7 +447,11 @@ public class Html114355 extends AndromoActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                	IntentUtils.openUrl(webView.getContext(), url);
+                	try {
+                	    IntentUtils.openUrl(webView.getContext(), url);
+                	} catch (ActivityNotFoundException e2) {
+                	    Toast.makeText(Html114355.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                	}
                 }
             }
         });

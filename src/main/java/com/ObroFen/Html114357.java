@@ -727,7 +727,11 @@ public class Html114357 extends AndromoActivity {
                 catch (ActivityNotFoundException anf)
                 {
                     //No app handles the download.  Fall back to launching the URL.
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

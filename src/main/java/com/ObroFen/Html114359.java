@@ -412,7 +412,7 @@ public class Html114359 extends AndromoActivity {
 				i.setDataAndType(Uri.parse(url), mime);
 				// The download is first offered to an app that views the MIME type; startDownload
 				// is used only when none exists.
-				try { startActivity(i); } catch (ActivityNotFoundException e) { IntentUtils.openUrl(webView.getContext(), url); }
+				try { startActivity(i); } catch (ActivityNotFoundException e) { try { IntentUtils.openUrl(webView.getContext(), url); } catch (ActivityNotFoundException e2) { Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show(); } }
 			}
 		});
 		String startPage = "";

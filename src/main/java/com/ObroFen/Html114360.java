@@ -187,7 +187,11 @@ public class Html114360 extends AndromoActivity {
           startActivity(i);
         } catch (ActivityNotFoundException ex) {
           // Fall back to opening the URL when no app handles the download
-          IntentUtils.openUrl(webView.getContext(), url);
+          try {
+              IntentUtils.openUrl(webView.getContext(), url);
+          } catch (ActivityNotFoundException e2) {
+              Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+          }
         }
       }
     });

@@ -183,8 +183,12 @@ public class Html114362 extends AndromoActivity {
                     startActivity(viewIntent);
                 } catch (ActivityNotFoundException e) {
                     // No app for the MIME type; open the URL instead
-                    IntentUtils.openUrl(Html114362.this.webView.getContext(),
-                            url);
+                    try {
+                        IntentUtils.openUrl(Html114362.this.webView.getContext(),
+                                url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

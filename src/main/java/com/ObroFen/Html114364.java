@@ -159,7 +159,11 @@ public class Html114364 extends AndromoActivity {
                 try {
                     Html114364.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Html114364.this.webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(Html114364.this.webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

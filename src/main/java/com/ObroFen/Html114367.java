@@ -244,7 +244,11 @@ public class Html114367 extends AndromoActivity
                 {
                     // The fallback goes through the activity field, not the local copy captured
                     // above.
-                    IntentUtils.openUrl(Html114367.this.webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(Html114367.this.webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

@@ -179,7 +179,11 @@ public class Html114369 extends AndromoActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException exx) {
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

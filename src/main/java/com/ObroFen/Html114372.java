@@ -481,7 +481,11 @@ public class Html114372 extends AndromoActivity {
         try {
           Html114372.this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          IntentUtils.openUrl(Html114372.this.webView.getContext(), url);
+          try {
+              IntentUtils.openUrl(Html114372.this.webView.getContext(), url);
+          } catch (ActivityNotFoundException e2) {
+              Toast.makeText(Html114372.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+          }
         }
       }
     });

@@ -493,7 +493,11 @@ public class Html114373 extends AndromoActivity {
 				catch(ActivityNotFoundException e) {
 					// No activity takes the URL with its MIME type, so it is opened as a plain URL
 					// instead.
-					IntentUtils.openUrl(webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

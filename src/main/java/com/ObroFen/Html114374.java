@@ -461,7 +461,11 @@ public class Html114374 extends AndromoActivity {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ignored) {
                     // Downloads no app can view are passed to the browser instead.
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
 				}
 			}
 		});

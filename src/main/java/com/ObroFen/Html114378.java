@@ -145,7 +145,11 @@ public class Html114378 extends AndromoActivity {
                 try {
                     Html114378.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentUtils.openUrl(Html114378.this.webView.getContext(), url);
+                    try {
+                        IntentUtils.openUrl(Html114378.this.webView.getContext(), url);
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }

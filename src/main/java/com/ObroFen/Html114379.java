@@ -485,7 +485,11 @@ public class Html114379 extends AndromoActivity {
 				try {
 					Html114379.this.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					IntentUtils.openUrl(Html114379.this.webView.getContext(), url);
+					try {
+						IntentUtils.openUrl(Html114379.this.webView.getContext(), url);
+					} catch (ActivityNotFoundException e2) {
+						Toast.makeText(Html114379.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
