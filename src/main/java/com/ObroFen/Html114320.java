@@ -271,6 +271,7 @@ public class Html114320 extends AndromoActivity {
 	 * The WebView history is saved so onCreate can restore it.
 	 */
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}

@@ -646,8 +646,9 @@ public class Html114334 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Only the WebView's own state is written into the bundle, and onCreate restores it when
-        // no navigation extra is given.
+        super.onSaveInstanceState(bundle);
+        // The WebView's own state is written into the bundle after the base state, and onCreate
+        // restores it when no navigation extra is given.
         if (this.webView != null) {
             this.webView.saveState(bundle);
         }

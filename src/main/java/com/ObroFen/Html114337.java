@@ -260,6 +260,7 @@ public class Html114337 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved state is what onCreate restores when no page extra is given.
         if (webView!=null)
             webView.saveState(outState);

@@ -315,6 +315,7 @@ public class Html114349 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState( outState );
 		if( webView != null )
 			webView.saveState( outState );
 	}

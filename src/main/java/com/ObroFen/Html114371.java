@@ -593,6 +593,7 @@ public class Html114371 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
 			if (webView != null) webView.saveState(outState);
     }
 

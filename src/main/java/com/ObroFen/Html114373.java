@@ -666,6 +666,7 @@ public class Html114373 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// webView is null after a render process crash, so no state is saved then.
 		if(webView != null) {
 			webView.saveState(outState);

@@ -641,6 +641,7 @@ public class Html114375 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle state)
 	{
+		super.onSaveInstanceState(state);
 		if (webView != null)
 		{
 			webView.saveState(state);

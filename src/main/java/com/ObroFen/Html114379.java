@@ -612,6 +612,7 @@ public class Html114379 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		if (this.webView != null) {
 			this.webView.saveState(bundle);
 		}

@@ -469,6 +469,7 @@ public class Html114381 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outstate) {
+        super.onSaveInstanceState(outstate);
         // Saves the WebView history, which onCreate restores when no navigation page is passed.
         if (webView != null) {
             webView.saveState(outstate);
