@@ -509,6 +509,10 @@ public class Html114324 extends AndromoActivity {
     
 	@Override
 	public void onDestroy() {
+	    if (webView != null) {
+	    	webView.destroy();
+	    	webView = null;
+	    }
 	    super.onDestroy();
 	}	
 	

@@ -566,6 +566,10 @@ public class Html114328 extends AndromoActivity {
      */
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

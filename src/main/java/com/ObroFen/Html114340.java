@@ -639,6 +639,11 @@ public class Html114340 extends AndromoActivity
 	@Override
 	public void onDestroy()
 	{
+		if (webView != null)
+		{
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	// --------------------------------------------------------------------------------

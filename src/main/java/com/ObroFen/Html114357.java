@@ -855,6 +855,11 @@ public class Html114357 extends AndromoActivity {
     @Override
     public void onDestroy()
     {
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

@@ -240,6 +240,10 @@ public class Html114360 extends AndromoActivity {
 
   @Override
   public void onDestroy() {
+    if (webView != null) {
+        webView.destroy();
+        webView = null;
+    }
     super.onDestroy();
   }
 

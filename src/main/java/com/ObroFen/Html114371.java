@@ -747,6 +747,10 @@ public class Html114371 extends AndromoActivity {
 
 		@Override
 		public void onDestroy() {
+			if (webView != null) {
+				webView.destroy();
+				webView = null;
+			}
 			super.onDestroy();
 		}
 

@@ -601,6 +601,10 @@ public class Html114372 extends AndromoActivity {
 
   @Override
   public void onDestroy() {
+    if (this.webView != null) {
+        this.webView.destroy();
+        this.webView = null;
+    }
     super.onDestroy();
   }
 

@@ -653,6 +653,11 @@ public class Html114376 extends AndromoActivity
 
     public void onDestroy() 
     {
+        if (this.webView != null)
+        {
+            this.webView.destroy();
+            this.webView = null;
+        }
         super.onDestroy();
     }
 

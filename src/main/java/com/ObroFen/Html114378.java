@@ -197,6 +197,10 @@ public class Html114378 extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy(); 
     }
 
