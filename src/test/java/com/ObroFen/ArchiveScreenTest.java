@@ -113,6 +113,7 @@ public class ArchiveScreenTest {
         shadowWeb().pushEntryToHistory(page("three.html"));
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
+        assertTrue(saved.containsKey("android:viewHierarchyState"));
         start(null, saved);
         assertNotEquals(page("index.html"), shadowWeb().getLastLoadedUrl());
     }
@@ -187,6 +188,10 @@ public class ArchiveScreenTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/a.pdf", intent.getDataString());
         assertEquals("application/pdf", intent.getType());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowWeb().getDownloadListener().onDownloadStart("https://example.com/a.pdf", "agent", "attachment", "application/pdf", 10);
+        assertEquals(activity.getString(R.string.no_app_found_to_open_url), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -267,6 +272,8 @@ public class ArchiveScreenTest {
         controller.pause().resume();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
         assertEquals(0, shadowOf(gone).getReloadInvocations());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, shadowOf(gone).getGoBackInvocations());
     }
 
     @Test
