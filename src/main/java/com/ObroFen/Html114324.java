@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -351,8 +352,8 @@ public class Html114324 extends AndromoActivity {
 	    @Override
 	    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 	    	if (geolocationEnabled) {
-	            int check1=android.support.v4.content.a_2.checkSelfPermission(Html114324.this, Manifest.permission.ACCESS_FINE_LOCATION);
-	            int check2=android.support.v4.content.a_2.checkSelfPermission(Html114324.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+	            int check1=ContextCompat.checkSelfPermission(Html114324.this, Manifest.permission.ACCESS_FINE_LOCATION);
+	            int check2=ContextCompat.checkSelfPermission(Html114324.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 	            if (check1==PackageManager.PERMISSION_GRANTED && check2==PackageManager.PERMISSION_GRANTED) {
 	            	// The last argument is false, so the decision is not retained and the page is
 	            	// asked again next time.

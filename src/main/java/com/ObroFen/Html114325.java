@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -344,7 +345,7 @@ public class Html114325 extends AndromoActivity {
                 final boolean remember = false;
                 // If either location permission is missing, both are requested together under
                 // request code 1.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html114325.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || android.support.v4.content.a_2.checkSelfPermission(Html114325.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Html114325.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Html114325.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // Kept until onRequestPermissionsResult or the dialog answers, since the
                     // system result arrives outside this call.
                     pendingGeoCallback = callback;

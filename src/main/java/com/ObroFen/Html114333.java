@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -94,8 +95,8 @@ public class Html114333 extends AndromoActivity {
 				return;
 			}
 
-			if (android.support.v4.content.a_2.checkSelfPermission(Html114333.this, locationPermissions[0]) !=
-					PackageManager.PERMISSION_GRANTED || android.support.v4.content.a_2.checkSelfPermission(Html114333.this, locationPermissions[1]) !=
+			if (ContextCompat.checkSelfPermission(Html114333.this, locationPermissions[0]) !=
+					PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Html114333.this, locationPermissions[1]) !=
 					PackageManager.PERMISSION_GRANTED) {
 				// The callback and origin are parked until onRequestPermissionsResult arrives with
 				// request code 1. The negative button and cancel both answer it with a denial, so

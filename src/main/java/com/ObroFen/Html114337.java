@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -334,7 +335,7 @@ public class Html114337 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Both fine and coarse location must already be granted to answer at once.
                 // Otherwise the runtime request path is taken.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html114337.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Html114337.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(Html114337.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html114337.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
                     callback.invoke(origin, true, false);
                 else {
                     // Only one geolocation prompt is kept pending. A newer prompt replaces an

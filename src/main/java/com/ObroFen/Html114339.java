@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -58,9 +59,9 @@ extends AndromoActivity {
                 return;
             }
 
-            boolean hasFineLocation = android.support.v4.content.a_2.checkSelfPermission(Html114339.this,
+            boolean hasFineLocation = ContextCompat.checkSelfPermission(Html114339.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            boolean hasCoarseLocation = android.support.v4.content.a_2.checkSelfPermission(Html114339.this,
+            boolean hasCoarseLocation = ContextCompat.checkSelfPermission(Html114339.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // Both permissions are required. If either is missing, both are requested at runtime.

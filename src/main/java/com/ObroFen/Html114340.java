@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,9 +60,9 @@ public class Html114340 extends AndromoActivity
 			if (geolocationEnabled)
 			{
 				// check if location permission is already granted
-				if ((android.support.v4.content.a_2.checkSelfPermission(Html114340.this, Manifest.permission.ACCESS_FINE_LOCATION)
+				if ((ContextCompat.checkSelfPermission(Html114340.this, Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED)
-					&& (android.support.v4.content.a_2.checkSelfPermission(Html114340.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+					&& (ContextCompat.checkSelfPermission(Html114340.this, Manifest.permission.ACCESS_COARSE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED))
 				{
 					// permission already granted - invoke callback immediately

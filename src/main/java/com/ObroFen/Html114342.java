@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -333,8 +334,8 @@ public class Html114342 extends AndromoActivity {
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(Html114342.this, "android.permission.ACCESS_FINE_LOCATION") == 0
-						&& android.support.v4.content.a_2.checkSelfPermission(Html114342.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				if (ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_FINE_LOCATION") == 0
+						&& ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 					callback.invoke(origin, true, false);
 				}
 				else {

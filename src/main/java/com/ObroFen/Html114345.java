@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -241,9 +242,9 @@ public class Html114345 extends AndromoActivity
             }
 
             // Check if we already have location permissions
-            if (android.support.v4.content.a_2.checkSelfPermission(Html114345.this,
+            if (ContextCompat.checkSelfPermission(Html114345.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.a_2.checkSelfPermission(Html114345.this,
+                    && ContextCompat.checkSelfPermission(Html114345.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // We have permissions, allow geolocation
                 callback.invoke(origin, true, false);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -625,8 +626,8 @@ public class Html114346 extends AndromoActivity {
 				return;
 			}
 
-			boolean hasFineLocationPermission = android.support.v4.content.a_2.checkSelfPermission(Html114346.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-			boolean hasCoarseLocationPermission = android.support.v4.content.a_2.checkSelfPermission(Html114346.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			boolean hasFineLocationPermission = ContextCompat.checkSelfPermission(Html114346.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			boolean hasCoarseLocationPermission = ContextCompat.checkSelfPermission(Html114346.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 			// Both fine and coarse location must already be granted to answer yes without asking.
 			// If only one is held, the runtime request below is made.
 			if (hasFineLocationPermission && hasCoarseLocationPermission) {

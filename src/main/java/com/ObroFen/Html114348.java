@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.g;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -332,7 +333,7 @@ public class Html114348 extends AndromoActivity {
 			} 
 
 			// Both fine and coarse location must be held before the origin is allowed.
-			if ((android.support.v4.content.a_2.checkSelfPermission(Html114348.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (android.support.v4.content.a_2.checkSelfPermission(Html114348.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+			if ((ContextCompat.checkSelfPermission(Html114348.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(Html114348.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 				callback.invoke(origin, true, false);
 				return;
 			} 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -362,8 +363,8 @@ public class Html114349 extends AndromoActivity {
 
                     // Location is granted to the page only when both the fine and the coarse
                     // permission are held.
-                    boolean allGranted = android.support.v4.content.a_2.checkSelfPermission(Html114349.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED
-                            && android.support.v4.content.a_2.checkSelfPermission(Html114349.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
+                    boolean allGranted = ContextCompat.checkSelfPermission(Html114349.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(Html114349.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
 
                     if (allGranted) {
                         callback.invoke(origin, true, false);

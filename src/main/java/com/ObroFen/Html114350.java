@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -320,7 +321,7 @@ public class Html114350 extends AndromoActivity {
 			if(Html114350.this.geolocationEnabled) {
 				// If both permissions are already held, the origin is allowed at once without
 				// asking.
-				if(android.support.v4.content.a_2.checkSelfPermission(Html114350.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.a_2.checkSelfPermission(Html114350.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				if(ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 					callback.invoke(origin, true, false);
 				} else {
 					Html114350.this.pendingGeoCallback = callback;

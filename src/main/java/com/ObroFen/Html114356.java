@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -685,8 +686,8 @@ public class Html114356 extends AndromoActivity
 			{
 				// Both location permissions must already be granted. The third argument, false,
 				// means the answer is not retained, so the origin is asked again next time.
-				if (android.support.v4.content.a_2.checkSelfPermission(Html114356.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-						android.support.v4.content.a_2.checkSelfPermission(Html114356.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(Html114356.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+						ContextCompat.checkSelfPermission(Html114356.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// The callback and origin are kept so onRequestPermissionsResult can answer

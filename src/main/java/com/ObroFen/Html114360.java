@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -633,9 +634,9 @@ public class Html114360 extends AndromoActivity {
       if (geolocationEnabled) {
         // Both fine and coarse location must be granted. The final false means the decision is not
         // remembered, so each prompt asks again.
-        if ((android.support.v4.content.a_2.checkSelfPermission(Html114360.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if ((ContextCompat.checkSelfPermission(Html114360.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED) &&
-            (android.support.v4.content.a_2.checkSelfPermission(Html114360.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+            (ContextCompat.checkSelfPermission(Html114360.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED)) {
           callback.invoke(origin, true, false);
         } else {

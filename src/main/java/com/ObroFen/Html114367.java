@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -496,10 +497,10 @@ public class Html114367 extends AndromoActivity
                 return;
             }
 
-            final boolean hasFinePermission = android.support.v4.content.a_2.checkSelfPermission(Html114367.this,
+            final boolean hasFinePermission = ContextCompat.checkSelfPermission(Html114367.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
-            final boolean hasCoarsePermission = android.support.v4.content.a_2.checkSelfPermission(Html114367.this,
+            final boolean hasCoarsePermission = ContextCompat.checkSelfPermission(Html114367.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED;
 

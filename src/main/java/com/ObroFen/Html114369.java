@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -359,8 +360,8 @@ public class Html114369 extends AndromoActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html114369.this, "android.permission.ACCESS_FINE_LOCATION") ==
-                                PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Html114369.this,
+                if (ContextCompat.checkSelfPermission(Html114369.this, "android.permission.ACCESS_FINE_LOCATION") ==
+                                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html114369.this,
                                 "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {

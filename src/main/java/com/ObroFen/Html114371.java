@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -410,8 +411,8 @@ public class Html114371 extends AndromoActivity {
 			final GeolocationPermissions.Callback callback) {
 				if (geolocationEnabled) {
 					if (
-						android.support.v4.content.a_2.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
-						android.support.v4.content.a_2.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
+						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
 					) {
 
 						locationCallback = callback;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -353,8 +354,8 @@ public class Html114372 extends AndromoActivity {
       // With geolocation off, every origin is denied without prompting.
       if (Html114372.this.geolocationEnabled) {
         // Asks unless both fine and coarse location are already granted.
-        if (android.support.v4.content.a_2.checkSelfPermission(Html114372.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-            || android.support.v4.content.a_2.checkSelfPermission(Html114372.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Html114372.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(Html114372.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
           // Kept so onRequestPermissionsResult can answer the page once the user decides.
           Html114372.this.geoCallback = callback;
           Html114372.this.geoOrigin = origin;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -128,8 +129,8 @@ public class Html114374 extends AndromoActivity {
 			}
 			// Both location permissions must be held. Otherwise the callback is kept and answered
 			// in onRequestPermissionsResult under request code 1.
-			if (android.support.v4.content.a_2.checkSelfPermission(Html114374.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.content.a_2.checkSelfPermission(Html114374.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(Html114374.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+				ContextCompat.checkSelfPermission(Html114374.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				pendingLocationCallback = callback;
 				pendingLocationOrigin = origin;
 				if (ActivityCompat.shouldShowRequestPermissionRationale(Html114374.this, Manifest.permission.ACCESS_FINE_LOCATION) ||

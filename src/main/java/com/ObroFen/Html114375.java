@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -422,8 +423,8 @@ public class Html114375 extends AndromoActivity
 			// retained (third argument false), so each request is asked again.
 			if (geolocationEnabled) // only do anything if geolocation is enabled
 			{
-				if ( (android.support.v4.content.a_2.checkSelfPermission(Html114375.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-						(android.support.v4.content.a_2.checkSelfPermission(Html114375.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) )
+				if ( (ContextCompat.checkSelfPermission(Html114375.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+						(ContextCompat.checkSelfPermission(Html114375.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) )
 				{
 					// The user has already granted the required permissions, which means he also allowed the Web-App to use Geo-Location.
 					// so we can go ahead.

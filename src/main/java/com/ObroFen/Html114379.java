@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,9 +88,9 @@ public class Html114379 extends AndromoActivity {
 			if (Html114379.this.geolocationEnabled) {
 				// 0 is PERMISSION_GRANTED. Both permissions must already be held to allow the
 				// origin without asking. The last argument false means the choice is not retained.
-				if (android.support.v4.content.a_2.checkSelfPermission(Html114379.this,
+				if (ContextCompat.checkSelfPermission(Html114379.this,
 						"android.permission.ACCESS_FINE_LOCATION") == 0
-						&& android.support.v4.content.a_2.checkSelfPermission(Html114379.this,
+						&& ContextCompat.checkSelfPermission(Html114379.this,
 								"android.permission.ACCESS_COARSE_LOCATION") == 0) {
 					callback.invoke(origin, true, false);
 					return;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -334,9 +335,9 @@ public class Html114381 extends AndromoActivity {
             // argument false means WebView does not keep the decision, so the prompt comes again
             // next time.
             if (geolocationEnabled) {
-                if (android.support.v4.content.a.checkSelfPermission(Html114381.this,
+                if (ContextCompat.checkSelfPermission(Html114381.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a.checkSelfPermission(Html114381.this,
+                        && ContextCompat.checkSelfPermission(Html114381.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
