@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -301,7 +302,7 @@ public class Html114320 extends AndromoActivity {
 	 }
 	
 	protected final void showRefreshProgress() {
-    	if(refreshMenuItem != null) android.support.v4.view.g.b(refreshMenuItem);
+    	if(refreshMenuItem != null) MenuItemCompat.expandActionView(refreshMenuItem);
 	}
 	
 	protected void setContentView() {
@@ -399,7 +400,7 @@ public class Html114320 extends AndromoActivity {
 		
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
-			if(refreshMenuItem != null) android.support.v4.view.g.a(refreshMenuItem);
+			if(refreshMenuItem != null) MenuItemCompat.collapseActionView(refreshMenuItem);
 			
 			CookieSyncManager.getInstance().sync();
 			

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -237,7 +238,7 @@ public class Html114321 extends AndromoActivity {
     protected final void updateRefreshItem() {
         MenuItem refreshItem = this.refreshItem;
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -408,7 +409,7 @@ public class Html114321 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html114321.this.pageLoading = false;
             if (Html114321.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html114321.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html114321.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // about:blank stands in for a page that failed to load. Clearing history here keeps

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -271,7 +272,7 @@ public class Html114324 extends AndromoActivity {
 		public void onPageFinished(WebView view, final String url){
 			pageLoading=false;
 			if (refreshItem!=null)
-	        	android.support.v4.view.g.a(refreshItem);
+	        	MenuItemCompat.collapseActionView(refreshItem);
 			// Cookies are written to persistent storage after each page.
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank"))
@@ -410,7 +411,7 @@ public class Html114324 extends AndromoActivity {
     // Shows the loading state on the refresh item
     protected final void refreshMenuItem() {
     	if (refreshItem!=null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
     	}
     }
     

@@ -273,7 +273,7 @@ public class Html114330 extends AndromoActivity {
 
     protected final void setRefreshItemLoading() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -525,7 +525,7 @@ public class Html114330 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             isLoading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are synced after each page finishes.
             CookieSyncManager.getInstance().sync();

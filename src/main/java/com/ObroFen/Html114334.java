@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -340,7 +341,7 @@ public class Html114334 extends AndromoActivity {
         public void onPageFinished(WebView webView, String str) {
             Html114334.this.isPageLoading = false;
             if (Html114334.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html114334.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html114334.this.refreshItem);
             }
             // Cookies are flushed after every finished page, not only on pause.
             CookieSyncManager.getInstance().sync();
@@ -431,7 +432,7 @@ public class Html114334 extends AndromoActivity {
 
     protected final void startLoadingAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -314,7 +315,7 @@ public class Html114337 extends AndromoActivity {
 
     protected final void refreshMenuItem() {
         if (refreshItem!=null)
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
     /**
@@ -431,7 +432,7 @@ public class Html114337 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
 
             CookieSyncManager.getInstance().sync();
             // Clearing history here means Back after a failed load leaves the activity instead of

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -368,7 +369,7 @@ final class ArchiveWebViewClient extends WebViewClient {
         pageLoading = false;
 
         if(refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
         }
 
         // Save cookies
@@ -695,7 +696,7 @@ protected boolean getHandleCustomWindowColor() {
 
 protected final void startRefreshIndicator() {
     if(refreshItem != null) {
-        android.support.v4.view.g.b(refreshItem);
+        MenuItemCompat.expandActionView(refreshItem);
     }
 }
 int themeColor = -1;

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -616,7 +617,7 @@ if ("file:///android_asset/webkit/".equals(url)) {
             pageLoading=false;
             // The page can finish before the menu is inflated, so refreshItem may still be null.
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             CookieSyncManager.getInstance().sync();
             // History is cleared once the blank placeholder finishes loading, so the back key
             // cannot step into it or into pages before it.
@@ -629,7 +630,7 @@ if ("file:///android_asset/webkit/".equals(url)) {
 
     protected final void updateRefreshIcon() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -120,7 +120,7 @@ public class Html114348 extends AndromoActivity {
 			pageLoading = false;
 
 			if (refreshMenuItem != null) {
-				g.a(refreshMenuItem);
+				MenuItemCompat.collapseActionView(refreshMenuItem);
 			} 
 
 			CookieSyncManager.getInstance().sync();
@@ -380,7 +380,7 @@ public class Html114348 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshMenuItem != null) {
-			g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		} 
 	} 
 

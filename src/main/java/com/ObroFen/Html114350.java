@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,7 +66,7 @@ public class Html114350 extends AndromoActivity {
 
 	protected final void startRefreshing() {
 		if(this.refreshItem != null) {
-			android.support.v4.view.g.b(this.refreshItem);
+			MenuItemCompat.expandActionView(this.refreshItem);
 		}
 
 	}
@@ -525,7 +526,7 @@ public class Html114350 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			Html114350.this.loading = false;
 			if(Html114350.this.refreshItem != null) {
-				android.support.v4.view.g.a(Html114350.this.refreshItem);
+				MenuItemCompat.collapseActionView(Html114350.this.refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();

@@ -70,7 +70,7 @@ public class Html114352 extends AndromoActivity {
      */
     protected final void updateRefreshIcon() {
         if(refreshItem!=null)
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class Html114352 extends AndromoActivity {
 
             if (refreshItem != null) {
                 // Reset refresh icon
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -60,7 +61,7 @@ public class Html114354 extends AndromoActivity {
     private boolean zoomEnabled = true;
 
     protected final void startRefreshing() {
-        if (this.refreshItem != null) android.support.v4.view.g.b(this.refreshItem);
+        if (this.refreshItem != null) MenuItemCompat.expandActionView(this.refreshItem);
     }
 
     @Override
@@ -581,7 +582,7 @@ public class Html114354 extends AndromoActivity {
 
         public final void onPageFinished(WebView paramWebView, String paramString) {
             loading = false;
-            if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+            if (refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);
             CookieSyncManager.getInstance().sync();
             // Clearing history on the blank page keeps Back from returning to it.
             if (paramString.equals("about:blank")) {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -354,7 +355,7 @@ public class Html114355 extends AndromoActivity {
 			loading = false;
 			if (refreshItem != null) {
 				// clears the loading state of the refresh item
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 	        CookieSyncManager.getInstance().sync();
 	        
@@ -517,7 +518,7 @@ public class Html114355 extends AndromoActivity {
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
 			// puts the refresh item into its loading state
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
         }
 	}
 	

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -380,7 +381,7 @@ public class Html114358 extends AndromoActivity {
     	public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-            	android.support.v4.view.g.a(refreshItem);
+            	MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -604,7 +605,7 @@ public class Html114358 extends AndromoActivity {
 
     protected final void refreshMenu() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

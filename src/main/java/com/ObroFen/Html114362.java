@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -74,7 +75,7 @@ public class Html114362 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -687,7 +688,7 @@ public class Html114362 extends AndromoActivity {
             // reads it when the menu is built late.
             Html114362.this.isPageLoading = false;
             if (Html114362.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html114362.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html114362.this.refreshItem);
             }
 
             // Cookies are flushed to storage after each page finishes.

@@ -292,7 +292,7 @@ public class Html114363 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String url) {
             loading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             (CookieSyncManager.getInstance()).sync();
@@ -376,7 +376,7 @@ public class Html114363 extends AndromoActivity {
 
     protected final void updateRefreshIcon() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

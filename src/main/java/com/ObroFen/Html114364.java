@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ public class Html114364 extends AndromoActivity {
 
     protected final void startRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -485,7 +486,7 @@ public class Html114364 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html114364.this.pageLoading = false;
             if (Html114364.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html114364.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html114364.this.refreshItem);
             }
             // Cookies are flushed after every finished page so they persist if the process is
             // killed.

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -178,7 +179,7 @@ public class Html114365 extends AndromoActivity {
 		public void onPageFinished(final WebView view, final String url) {
 			loading = false;
 			if (Html114365.this.refreshItem != null) {
-				android.support.v4.view.g.a(Html114365.this.refreshItem);
+				MenuItemCompat.collapseActionView(Html114365.this.refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history at the blank placeholder makes Back leave the activity instead of
@@ -568,7 +569,7 @@ public class Html114365 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class Html114367 extends AndromoActivity
         // There is nothing to update before the options menu has been created.
         if (refreshMenuItem != null)
         {
-            MenuItemCompat.b(refreshMenuItem);
+            MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -875,7 +875,7 @@ public class Html114367 extends AndromoActivity
             pageLoading = false;
             if (refreshMenuItem != null)
             {
-                MenuItemCompat.a(refreshMenuItem);
+                MenuItemCompat.collapseActionView(refreshMenuItem);
             }
 
             // update cookies

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -80,7 +81,7 @@ public class Html114368 extends AndromoActivity {
 
 	protected final void startLoadingIndicator() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
 	}
 
@@ -616,7 +617,7 @@ public class Html114368 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			isLoading = false;
 			if (refreshItem != null) {
-			    android.support.v4.view.g.a(refreshItem);
+			    MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Cookies are flushed to storage once each page finishes loading.
 			CookieSyncManager.getInstance().sync();

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -78,7 +79,7 @@ public class Html114371 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -369,7 +370,7 @@ public class Html114371 extends AndromoActivity {
 				pageLoading = false;
 
 				if (refreshItem != null) {
-					android.support.v4.view.g.a(refreshItem);
+					MenuItemCompat.collapseActionView(refreshItem);
 				}
 
 				CookieSyncManager.getInstance().sync();

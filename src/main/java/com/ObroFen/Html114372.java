@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -42,7 +43,7 @@ public class Html114372 extends AndromoActivity {
 
   protected final void showRefreshProgress() {
     if (this.refreshItem != null) {
-      android.support.v4.view.g.b(this.refreshItem);
+      MenuItemCompat.expandActionView(this.refreshItem);
     }
   }
 
@@ -69,7 +70,7 @@ public class Html114372 extends AndromoActivity {
     public final void onPageFinished(WebView view, String url) {
       Html114372.this.loading = false;
       if (Html114372.this.refreshItem != null) {
-        android.support.v4.view.g.a(Html114372.this.refreshItem);
+        MenuItemCompat.collapseActionView(Html114372.this.refreshItem);
       }
 
       // Cookies are persisted after every finished page.

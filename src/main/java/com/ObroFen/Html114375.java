@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -391,7 +392,7 @@ public class Html114375 extends AndromoActivity
         	isPageLoading = false;
         	if (refreshItem != null)
         	{
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
         	}
         	
 			CookieSyncManager.getInstance().sync();
@@ -521,7 +522,7 @@ public class Html114375 extends AndromoActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi", "JavascriptInterface" })

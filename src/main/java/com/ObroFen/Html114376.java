@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -374,7 +375,7 @@ public class Html114376 extends AndromoActivity
             Html114376.this.pageLoading = false;
             if (Html114376.this.refreshItem != null) 
             {
-                android.support.v4.view.g.a(Html114376.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html114376.this.refreshItem);
             }
             // Flushes cookies to storage after every finished page.
             CookieSyncManager.getInstance().sync();
@@ -496,7 +497,7 @@ public class Html114376 extends AndromoActivity
      */
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 

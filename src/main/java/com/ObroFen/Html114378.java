@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -68,7 +69,7 @@ public class Html114378 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem); 
+            MenuItemCompat.expandActionView(refreshItem); 
     }
 
     @Override
@@ -573,7 +574,7 @@ public class Html114378 extends AndromoActivity {
             // way.
             pageLoading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem); 
+                MenuItemCompat.collapseActionView(refreshItem); 
             // Cookies are flushed after each page so they survive the process.
             CookieSyncManager.getInstance().sync();
             // Clearing history on the blank error page stops the back key from stepping back into

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,7 +68,7 @@ public class Html114379 extends AndromoActivity {
 
 	protected final void updateRefreshState() {
 		if (this.refreshMenuItem != null) {
-			android.support.v4.view.g.b(this.refreshMenuItem);
+			MenuItemCompat.expandActionView(this.refreshMenuItem);
 		}
 	}
 
@@ -349,7 +350,7 @@ public class Html114379 extends AndromoActivity {
 		public final void onPageFinished(WebView webView, String url) {
 			Html114379.this.isLoading = false;
 			if (Html114379.this.refreshMenuItem != null) {
-				android.support.v4.view.g.a(Html114379.this.refreshMenuItem);
+				MenuItemCompat.collapseActionView(Html114379.this.refreshMenuItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history once the blank page is shown leaves canGoBack false, so the back

@@ -89,7 +89,7 @@ public class Html114380 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class Html114380 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Written cookies are flushed when each page finishes.
 			CookieSyncManager.getInstance().sync();

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -113,8 +114,8 @@ public class Html114382 extends AndromoActivity {
 
 	protected final void refreshMenuIcon(){
 		if (this.refreshMenuItem != null){
-			android.support.v4.view.g
-					.b(this.refreshMenuItem);
+			MenuItemCompat
+					.expandActionView(this.refreshMenuItem);
 		}
 	}
 
@@ -597,8 +598,8 @@ public class Html114382 extends AndromoActivity {
  		public void onPageFinished(WebView view, String url){
  			pageLoading = false;
  			if(refreshMenuItem != null){
- 				android.support.v4.view.g
- 						.a(refreshMenuItem);
+ 				MenuItemCompat
+ 						.collapseActionView(refreshMenuItem);
  			}
  			CookieSyncManager.getInstance().sync();
  			// History is cleared after about:blank, so Back does not return to the blank page used

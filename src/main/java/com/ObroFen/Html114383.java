@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -231,7 +232,7 @@ public class Html114383 extends AndromoActivity {
         if (this.refreshMenuItem == null)
             return;
 
-        android.support.v4.view.g.b(this.refreshMenuItem);
+        MenuItemCompat.expandActionView(this.refreshMenuItem);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -568,7 +569,7 @@ public class Html114383 extends AndromoActivity {
             pageLoading = false;
 
             if (refreshMenuItem != null)
-                android.support.v4.view.g.a(refreshMenuItem);
+                MenuItemCompat.collapseActionView(refreshMenuItem);
 
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();
