@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -291,12 +291,12 @@ public class Html114319 extends AndromoActivity {
                                 geolocationCallback.invoke(geolocationOrigin, false, false);
                             }
                         };
-                        c.a_2 builder = new c.a_2(Html114319.this);
-                        builder = builder.b(locationPermissionRequestDialogText);
-                        builder = builder.a(locationPermissionRequestOnClickListener);
-                        builder = builder.b(locationPermissionRequestOnClickListener);
-                        builder = builder.a(locationPermissionCancelOnClickListener);
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html114319.this);
+                        builder = builder.setMessage(locationPermissionRequestDialogText);
+                        builder = builder.setPositiveButton(android.R.string.ok, locationPermissionRequestOnClickListener);
+                        builder = builder.setNegativeButton(android.R.string.cancel, locationPermissionRequestOnClickListener);
+                        builder = builder.setOnCancelListener(locationPermissionCancelOnClickListener);
+                        builder.create().show();
 
                     } else {
                         // No explanation needed, we can request the permission.
@@ -322,22 +322,22 @@ public class Html114319 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing.
                 // Otherwise the page is just left blank.
                 if (resumed && !isFinishing()) {
-                    c.a_2 alertDialogBuilder = new c.a_2(Html114319.this);
-                    alertDialogBuilder.a("No Internet connection");
-                    alertDialogBuilder.b("Please check your connection and try again.");
-                    alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html114319.this);
+                    alertDialogBuilder.setTitle("No Internet connection");
+                    alertDialogBuilder.setMessage("Please check your connection and try again.");
+                    alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Retry reloads currentUrl, which onPageStarted keeps pointing at the
                             // real page rather than about:blank.
                             if (currentUrl != null) view.loadUrl(currentUrl);
                         }
                     });
-                    alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.create().show();
                 }
             }
         }

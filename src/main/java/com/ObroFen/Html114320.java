@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -345,7 +346,7 @@ public class Html114320 extends AndromoActivity {
 							}
 						};											
 
-						new android.support.v7.app.c.a_2(Html114320.this).b(message).a(listener).b(listener).a(cancelListener).a().show();						
+						new AlertDialog.Builder(Html114320.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();						
 					} else {
 						ActivityCompat.requestPermissions(Html114320.this, locationPermissions, 1);
 					}
@@ -373,20 +374,20 @@ public class Html114320 extends AndromoActivity {
 				// The dialog is skipped while paused or finishing, when there is no foreground
 				// window to attach it to.
 				if (resumed && !isFinishing()) {	
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114320.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Html114320.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
 			            	if (currentUrl != null) view.loadUrl(currentUrl);
 			            }
 			        });
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -360,7 +361,7 @@ public class Html114321 extends AndromoActivity {
                                 Html114321.this.pendingGeoCallback.invoke(Html114321.this.pendingGeoOrigin, false, false);
                             }
                         };
-                        (new android.support.v7.app.c.a_2(Html114321.this)).b(rationale).a(okListener).b(okListener).a(cancelListener).a().show();
+                        (new AlertDialog.Builder(Html114321.this)).setMessage(rationale).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).setOnCancelListener(cancelListener).create().show();
                     }
                 }
             } else {
@@ -461,10 +462,10 @@ public class Html114321 extends AndromoActivity {
             if (Html114321.this.reloadUrl != null && Html114321.this.reloadUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (Html114321.this.isResumed && !Html114321.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html114321.this);
-                    alertDialogBuilder.a("No Internet connection");
-                    alertDialogBuilder.b("Please check your connection and try again.");
-                    alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html114321.this);
+                    alertDialogBuilder.setTitle("No Internet connection");
+                    alertDialogBuilder.setMessage("Please check your connection and try again.");
+                    alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Html114321.this.reloadUrl != null) {
                                 view.loadUrl(Html114321.this.reloadUrl);
@@ -472,12 +473,12 @@ public class Html114321 extends AndromoActivity {
 
                         }
                     });
-                    alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.create().show();
                 }
 
             }

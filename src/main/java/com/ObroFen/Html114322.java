@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -131,12 +132,12 @@ public class Html114322 extends AndromoActivity {
 						}
 
 					};
-					new android.support.v7.app.c.a_2(Html114322.this)
-							.b(explanation)
-							.a(listener)
-							.b(listener)
-							.a(cancelListener)
-							.a()
+					new AlertDialog.Builder(Html114322.this)
+							.setMessage(explanation)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(cancelListener)
+							.create()
 							.show();
 				} else {
 					ActivityCompat.requestPermissions(Html114322.this, locationPermissions, 1);
@@ -163,10 +164,10 @@ public class Html114322 extends AndromoActivity {
         // A dialog is built only while the activity is resumed and not finishing, because it needs
         // a live window.
         if (resumed && !isFinishing()) {
-  				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114322.this);
-  				builder.a("No Internet connection");
-  				builder.b("Please check your connection and try again.");
-  				builder.a("Retry", new DialogInterface.OnClickListener() {
+  				AlertDialog.Builder builder = new AlertDialog.Builder(Html114322.this);
+  				builder.setTitle("No Internet connection");
+  				builder.setMessage("Please check your connection and try again.");
+  				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
   					@Override
   					public void onClick(DialogInterface dialog, int which) {
   						if (currentUrl != null) {
@@ -174,13 +175,13 @@ public class Html114322 extends AndromoActivity {
   						}
   					}
   				});
-  				builder.b("Cancel", new DialogInterface.OnClickListener() {
+  				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
   					@Override
   					public void onClick(DialogInterface dialog, int which) {
   						dialog.dismiss();
   					}
   				});
-  				builder.a().show();
+  				builder.create().show();
         }
 			}
 		}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -115,12 +116,12 @@ public class Html114323 extends AndromoActivity {
 							geoCallback.invoke(geoOrigin, false, false);
 						}
 					};
-					new android.support.v7.app.c.a_2(Html114323.this)
-						.b(msg)
-						.a(requestListener)
-						.b(requestListener)
-						.a(cancelListener)
-						.a()
+					new AlertDialog.Builder(Html114323.this)
+						.setMessage(msg)
+						.setPositiveButton(android.R.string.ok, requestListener)
+						.setNegativeButton(android.R.string.cancel, requestListener)
+						.setOnCancelListener(cancelListener)
+						.create()
 						.show();
 				} else {
 					/* Directly request permission */
@@ -357,10 +358,10 @@ public class Html114323 extends AndromoActivity {
 				// A dialog is shown only while the activity is in front and not finishing, so none
 				// is raised over a window that is going away.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114323.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Html114323.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -368,7 +369,7 @@ public class Html114323 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Dismiss the dialog
@@ -376,7 +377,7 @@ public class Html114323 extends AndromoActivity {
 						}
 
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,21 +90,21 @@ public class Html114324 extends AndromoActivity {
 		        // The dialog is shown only while the activity is in the foreground and not
 		        // finishing, since a dialog needs a live window.
 		        if (resumed && !isFinishing()) {
-			        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114324.this);
-			        builder.a("No Internet connection");
-		            builder.b("Please check your connection and try again.");
-		            builder.a("Retry", new DialogInterface.OnClickListener() {
+			        AlertDialog.Builder builder = new AlertDialog.Builder(Html114324.this);
+			        builder.setTitle("No Internet connection");
+		            builder.setMessage("Please check your connection and try again.");
+		            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
 				              if (reloadUrl!=null)
 						           view2.loadUrl(reloadUrl);
 				           }
 				       });
-		            builder.b("Cancel", new DialogInterface.OnClickListener() {
+		            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
 				                dialog.dismiss();
 				           }
 				       });
-		            android.support.v7.app.c alert = builder.a();
+		            AlertDialog alert = builder.create();
 		            alert.show();
 		        }
 			}
@@ -386,11 +387,11 @@ public class Html114324 extends AndromoActivity {
 	            	        	pendingCallback.invoke(pendingOrigin, false, false);
 							}
 	            		};
-	            		android.support.v7.app.c.a_2 builder=new android.support.v7.app.c.a_2(Html114324.this);
-	            		builder.b(rationaleTxt).a(listener)
-	            		.b(listener)
-	            		.a(cancelListener)
-	            		.a().show();
+	            		AlertDialog.Builder builder=new AlertDialog.Builder(Html114324.this);
+	            		builder.setMessage(rationaleTxt).setPositiveButton(android.R.string.ok, listener)
+	            		.setNegativeButton(android.R.string.cancel, listener)
+	            		.setOnCancelListener(cancelListener)
+	            		.create().show();
 	            		
 	            	} else {
 	            		ActivityCompat.requestPermissions(Html114324.this, locationPermissions, 1);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -354,7 +355,7 @@ public class Html114325 extends AndromoActivity {
                     // Explain first only when the system says a rationale is due. Otherwise go
                     // straight to the system request.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Html114325.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Html114325.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114325.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html114325.this);
                         String message = Html114325.this.getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
@@ -379,7 +380,7 @@ public class Html114325 extends AndromoActivity {
                             }
                         };
 
-                        builder.b(message).a(buttonListener).b(buttonListener).a(onCancelListener).a().show();
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(onCancelListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html114325.this, locationPermissions, 1);
                     }
@@ -603,9 +604,9 @@ public class Html114325 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // closing.
                 if(resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114325.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114325.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
                     DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -616,7 +617,7 @@ public class Html114325 extends AndromoActivity {
                             }
                         }
                     };
-                    builder.a("Retry", retryListener);
+                    builder.setPositiveButton("Retry", retryListener);
 
                     DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -624,9 +625,9 @@ public class Html114325 extends AndromoActivity {
                             dialog.dismiss();
                         }
                     };
-                    builder.b("Cancel", cancelListener);
+                    builder.setNegativeButton("Cancel", cancelListener);
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,21 +86,21 @@ public class Html114326 extends AndromoActivity {
             view.loadUrl("about:blank");
             if (!resumed || isFinishing())
                 return;
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114326.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(Html114326.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     if (lastUrl != null)
                         view.loadUrl(lastUrl);
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
 
         /**
@@ -494,13 +495,13 @@ public class Html114326 extends AndromoActivity {
                         }
                     };
 
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114326.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114326.this);
                     builder
-                            .b(messageText)
-                            .a(dialogOnClickHandler /*OK*/)
-                            .b(dialogOnClickHandler /*Cancel*/)
-                            .a(cancelHandler);
-                    builder.a().show();
+                            .setMessage(messageText)
+                            .setPositiveButton(android.R.string.ok, dialogOnClickHandler /*OK*/)
+                            .setNegativeButton(android.R.string.cancel, dialogOnClickHandler /*Cancel*/)
+                            .setOnCancelListener(cancelHandler);
+                    builder.create().show();
                 }
             }
         }

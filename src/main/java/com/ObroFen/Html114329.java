@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -275,22 +276,22 @@ public class Html114329 extends AndromoActivity {
 			// background load error never opens a window on a paused or closing activity.
 			if(resumed && !isFinishing()) {
 				// show error dialog
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2( Html114329.this );
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder( Html114329.this );
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if(currentUrl != null) {
 							view.loadUrl(currentUrl);
 						}
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, final int whichButton) {
 						dialog.dismiss();
 					}
 				} );
-				android.support.v7.app.c alert = builder.a();
+				AlertDialog alert = builder.create();
 				alert.show();
 			}
 		}
@@ -531,12 +532,12 @@ public class Html114329 extends AndromoActivity {
                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                 }
             };
-            new android.support.v7.app.c.a_2(Html114329.this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a(cancelListener)
-                .a()
+            new AlertDialog.Builder(Html114329.this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .setOnCancelListener(cancelListener)
+                .create()
                 .show();
         }
 	}

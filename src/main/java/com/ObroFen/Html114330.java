@@ -475,21 +475,21 @@ public class Html114330 extends AndromoActivity {
                 // is never attached to a window that is going away.
                 if (resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Html114330.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (pageUrl != null) {
                                 view.loadUrl(pageUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -591,15 +591,15 @@ public class Html114330 extends AndromoActivity {
                             }
                         };
                 new AlertDialog.Builder(Html114330.this)
-                        .b(getString(R.string.location_permission_request))
-                        .a(permissionResultListener)
-                        .b(permissionResultListener)
-                        .a(new DialogInterface.OnCancelListener() {
+                        .setMessage(getString(R.string.location_permission_request))
+                        .setPositiveButton(android.R.string.ok, permissionResultListener)
+                        .setNegativeButton(android.R.string.cancel, permissionResultListener)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             public final void onCancel(DialogInterface dialog) {
                                 pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                             }
                         })
-                        .a().show();
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(Html114330.this, locationPermissions, 1);
             }

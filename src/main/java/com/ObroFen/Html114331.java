@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -376,10 +377,10 @@ public class Html114331 extends AndromoActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a_2 loadFailDialogBuilder = new android.support.v7.app.c.a_2(Html114331.this);
-                loadFailDialogBuilder.a("No Internet connection");
-                loadFailDialogBuilder.b("Please check your connection and try again.");
-                loadFailDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder loadFailDialogBuilder = new AlertDialog.Builder(Html114331.this);
+                loadFailDialogBuilder.setTitle("No Internet connection");
+                loadFailDialogBuilder.setMessage("Please check your connection and try again.");
+                loadFailDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (failedUrl != null) {
@@ -387,13 +388,13 @@ public class Html114331 extends AndromoActivity {
                         }
                     }
                 });
-                loadFailDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                loadFailDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                android.support.v7.app.c loadFailedDialog = loadFailDialogBuilder.a();
+                AlertDialog loadFailedDialog = loadFailDialogBuilder.create();
                 loadFailedDialog.show();
             }
         }
@@ -647,8 +648,8 @@ public class Html114331 extends AndromoActivity {
                         }
                     };
 
-                    android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Html114331.this);
-                    alertDialog.b(rationale).a(dialogClickListener).b(dialogClickListener).a(cancelListener).a().show();
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(Html114331.this);
+                    alertDialog.setMessage(rationale).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create().show();
                 }
                 else {
                     ActivityCompat.requestPermissions(Html114331.this, locationPermissions, 1);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -390,12 +391,12 @@ public class Html114332 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html114332.this)
-                                .b(message)
-                                .a(dialogOnClickListener)
-                                .b(dialogOnClickListener)
-                                .a(dialogOnCancellListener)
-                                .a().show();
+                        new AlertDialog.Builder(Html114332.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogOnClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogOnClickListener)
+                                .setOnCancelListener(dialogOnCancellListener)
+                                .create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html114332.this, locationPermissions, 1);
                     }
@@ -621,10 +622,10 @@ public class Html114332 extends AndromoActivity {
             // The dialog is shown only while the activity is in the foreground and not finishing.
             // Otherwise the blank page stays without a retry offer.
             if (resumed && !isFinishing()) {
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114332.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Html114332.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (currentUrl != null) {
@@ -632,13 +633,13 @@ public class Html114332 extends AndromoActivity {
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
 

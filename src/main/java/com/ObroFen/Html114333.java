@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -136,12 +136,12 @@ public class Html114333 extends AndromoActivity {
 								}
 							};
 
-					c.a_2 build =
-							new c.a_2(Html114333.this).b(msg)
-									.a(clickListener)
-									.b(clickListener)
-									.a(cancelListener);
-					c alert = build.a();
+					AlertDialog.Builder build =
+							new AlertDialog.Builder(Html114333.this).setMessage(msg)
+									.setPositiveButton(android.R.string.ok, clickListener)
+									.setNegativeButton(android.R.string.cancel, clickListener)
+									.setOnCancelListener(cancelListener);
+					AlertDialog alert = build.create();
 					alert.show();
 				}
 				else {
@@ -170,10 +170,10 @@ public class Html114333 extends AndromoActivity {
 			if (retryUrl != null && retryUrl.equals(url)) {
 				view.loadUrl("about:blank");
 				if (resumed && !isFinishing()) {
-					c.a_2 alertBuilder = new c.a_2(Html114333.this);
-					alertBuilder.a("No Internet connection");
-					alertBuilder.b("Please check your connection and try again.");
-					alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Html114333.this);
+					alertBuilder.setTitle("No Internet connection");
+					alertBuilder.setMessage("Please check your connection and try again.");
+					alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (retryUrl != null) {
@@ -182,14 +182,14 @@ public class Html114333 extends AndromoActivity {
 						}
 					}
 					);
-					alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					}
 					);
-					c alert = alertBuilder.a();
+					AlertDialog alert = alertBuilder.create();
 					alert.show();
 				}
 			}

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,7 +101,7 @@ public class Html114334 extends AndromoActivity {
                     return;
                 }
                 String locationRationale = Html114334.this.getString(R.string.location_permission_request);
-                new android.support.v7.app.c.a_2(Html114334.this).b(locationRationale).a(new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(Html114334.this).setMessage(locationRationale).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
@@ -117,7 +118,7 @@ public class Html114334 extends AndromoActivity {
                                 return;
                         }
                     }
-                }).b(new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
@@ -131,13 +132,13 @@ public class Html114334 extends AndromoActivity {
                                 return;
                         }
                     }
-                }).a(new DialogInterface.OnCancelListener() {
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         // Dismissing the dialog counts as a denial.
                         Html114334.this.pendingGeoCallback.invoke(Html114334.this.pendingGeoOrigin, false, false);
                     }
-                }).a().show();
+                }).create().show();
                 return;
             }
             callback.invoke(origin, false, false);
@@ -179,10 +180,10 @@ public class Html114334 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing, so
                 // nothing is shown over a backgrounded or closing screen.
                 if (Html114334.this.isResumed && !Html114334.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html114334.this);
-                    dialog.a("No Internet connection");
-                    dialog.b("Please check your connection and try again.");
-                    dialog.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(Html114334.this);
+                    dialog.setTitle("No Internet connection");
+                    dialog.setMessage("Please check your connection and try again.");
+                    dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (Html114334.this.currentUrl != null) {
@@ -190,13 +191,13 @@ public class Html114334 extends AndromoActivity {
                             }
                         }
                     });
-                    dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    dialog.a().show();
+                    dialog.create().show();
                 }
             }
         }

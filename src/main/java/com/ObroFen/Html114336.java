@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -397,12 +398,12 @@ public class Html114336 extends AndromoActivity {
 					}
 				};
 
-				new android.support.v7.app.c.a_2(Html114336.this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.a(onCancelListener)
-				.a().show();
+				new AlertDialog.Builder(Html114336.this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.setOnCancelListener(onCancelListener)
+				.create().show();
 			} else {
 				ActivityCompat.requestPermissions(Html114336.this, locationPermissions, 1);
 			}
@@ -429,12 +430,12 @@ public class Html114336 extends AndromoActivity {
 				return;
 			}
 
-			final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114336.this);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(Html114336.this);
 
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
 
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if (currentUrl != null) {
@@ -442,14 +443,14 @@ public class Html114336 extends AndromoActivity {
 					}
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}				
 			});
 
-			builder.a().show();
+			builder.create().show();
 		}
 
 		/**

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -371,7 +372,7 @@ public class Html114337 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html114337.this).b(message).a(listener).b(listener).a(dialogListener).a().show();
+                        new AlertDialog.Builder(Html114337.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(dialogListener).create().show();
 
                     } else {
                         // No explanation needed, we can request the permission.
@@ -410,21 +411,21 @@ public class Html114337 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // closing.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Html114337.this);
-                    alertDialog.a("No Internet connection");
-                    alertDialog.b("Please check your connection and try again.");
-                    alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(Html114337.this);
+                    alertDialog.setTitle("No Internet connection");
+                    alertDialog.setMessage("Please check your connection and try again.");
+                    alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null)
                                 view.loadUrl(currentUrl);
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.a().show();
+                    alertDialog.create().show();
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -117,11 +118,11 @@ final class ArchiveChromeClient extends WebChromeClient {
                     // okListener checks which button was pressed, so one instance serves for both
                     // buttons; cancelListener gives the page a denial when the dialog closes
                     // without a button.
-                    new android.support.v7.app.c.a_2(Html114338.this).b(message)
-                            .a(okListener)
-                            .b(okListener)
-                            .a(cancelListener)
-                            .a().show();
+                    new AlertDialog.Builder(Html114338.this).setMessage(message)
+                            .setPositiveButton(android.R.string.ok, okListener)
+                            .setNegativeButton(android.R.string.cancel, okListener)
+                            .setOnCancelListener(cancelListener)
+                            .create().show();
                 }else {
                     ActivityCompat.requestPermissions(Html114338.this, locationPermissions,1);
                 }
@@ -156,22 +157,22 @@ final class ArchiveWebViewClient extends WebViewClient {
             // Showing a dialog from a paused or finishing activity can fail, so the dialog is
             // skipped then; resumed is kept by onResume and onPause.
             if(resumed && !isFinishing()) {
-                android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Html114338.this);
-                alertDialog.a("No Internet connection");
-                alertDialog.b("Please check your connection and try again.");
-                alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(Html114338.this);
+                alertDialog.setTitle("No Internet connection");
+                alertDialog.setMessage("Please check your connection and try again.");
+                alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if(homeUrl != null) {
                             view.loadUrl(homeUrl);
                         }
                     }
                 });
-                alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialog.a().show();
+                alertDialog.create().show();
             }
         }
     }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -107,12 +108,12 @@ extends AndromoActivity {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a_2(Html114339.this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a(cancelListener)
-                        .a()
+                new AlertDialog.Builder(Html114339.this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .setOnCancelListener(cancelListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(Html114339.this, locationPermissions, 1);
@@ -133,23 +134,23 @@ extends AndromoActivity {
             // The dialog is shown only while the activity is resumed and not finishing. A dialog
             // on a stopped or finishing activity cannot attach to its window.
             if (isResumed && !isFinishing()) {
-                android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Html114339.this);
-                alertBuilder.a("No Internet connection");
-                alertBuilder.b("Please check your connection and try again.");
-                alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Html114339.this);
+                alertBuilder.setTitle("No Internet connection");
+                alertBuilder.setMessage("Please check your connection and try again.");
+                alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (currentUrl != null) {
                             view.loadUrl(currentUrl);
                         }
                     }
                 });
-                alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
                 
-                alertBuilder.a().show();
+                alertBuilder.create().show();
             }
         }
 

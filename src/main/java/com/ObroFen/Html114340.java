@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,16 +97,16 @@ public class Html114340 extends AndromoActivity
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(Html114340.this)
-							.b(rationale)
-							.a(listener)
-							.b(listener)
-							.a(new DialogInterface.OnCancelListener()
+						new AlertDialog.Builder(Html114340.this)
+							.setMessage(rationale)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(new DialogInterface.OnCancelListener()
 							{
 								@Override
 								public void onCancel(DialogInterface dialog) { pendingGeoCallback.invoke(pendingGeoOrigin, false, false); }
 							})
-							.a().show();
+							.create().show();
 					}
 					else
 					{
@@ -370,10 +371,10 @@ public class Html114340 extends AndromoActivity
 				// show a no network connection dialog
 				if (isResumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html114340.this);
-					alert.a("No Internet connection");
-					alert.b("Please check your connection and try again.");
-					alert.a("Retry", new DialogInterface.OnClickListener()
+					AlertDialog.Builder alert = new AlertDialog.Builder(Html114340.this);
+					alert.setTitle("No Internet connection");
+					alert.setMessage("Please check your connection and try again.");
+					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -384,12 +385,12 @@ public class Html114340 extends AndromoActivity
 							}
 						}
 					});
-					alert.b("Cancel", new DialogInterface.OnClickListener()
+					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
 					});
-					alert.a().show();
+					alert.create().show();
 				}
 			}
 		}

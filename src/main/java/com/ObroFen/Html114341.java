@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -362,7 +363,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html114341.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+                    new AlertDialog.Builder(Html114341.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                 }
                 else
                     ActivityCompat.requestPermissions(Html114341.this, locationPermissions, LOCATION_REQUEST);
@@ -387,10 +388,10 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (!resumed || isFinishing())
                 return;
 
-            android.support.v7.app.c.a_2 builder2 = new android.support.v7.app.c.a_2(Html114341.this);
-            builder2.a("No Internet connection");
-            builder2.b("Please check your connection and try again.");
-            builder2.a("Retry", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(Html114341.this);
+            builder2.setTitle("No Internet connection");
+            builder2.setMessage("Please check your connection and try again.");
+            builder2.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (reloadUrl != null) {
@@ -398,13 +399,13 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                     }
                 }
             });
-            builder2.b("Cancel", new DialogInterface.OnClickListener() {
+            builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder2.a().show();
+            builder2.create().show();
         }
 
         @TargetApi(24)

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -369,8 +370,8 @@ public class Html114342 extends AndromoActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 builder2 = new android.support.v7.app.c.a_2(Html114342.this);
-						builder2.b(message).a(listener).b(listener).a(cancelListener).a().show();
+						AlertDialog.Builder builder2 = new AlertDialog.Builder(Html114342.this);
+						builder2.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					}
 					else {
 						ActivityCompat.requestPermissions(Html114342.this, LOCATION_PERMISSIONS, 1);
@@ -397,22 +398,22 @@ public class Html114342 extends AndromoActivity {
             view.loadUrl("about:blank");
             // The dialog is shown only while the activity is resumed and not finishing.
             if (resumed && !isFinishing()) {
-               android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html114342.this);
-               alertDialogBuilder.a("No Internet connection");
-               alertDialogBuilder.b("Please check your connection and try again.");
-               alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+               AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html114342.this);
+               alertDialogBuilder.setTitle("No Internet connection");
+               alertDialogBuilder.setMessage("Please check your connection and try again.");
+               alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      if (currentUrl != null) {
                         view.loadUrl(currentUrl);
                      }
                   }
                });
-               alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+               alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      dialog.dismiss();
                   }
                });
-               alertDialogBuilder.a().show();
+               alertDialogBuilder.create().show();
             }
 			}
 		}

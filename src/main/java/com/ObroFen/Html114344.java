@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -437,12 +438,12 @@ public class Html114344 extends AndromoActivity {
                 }
             };
 
-            new android.support.v7.app.c.a_2(Html114344.this)
-                    .b(rationale)
-                    .a(l)
-                    .b(l)
-                    .a(cl)
-                    .a().show();
+            new AlertDialog.Builder(Html114344.this)
+                    .setMessage(rationale)
+                    .setPositiveButton(android.R.string.ok, l)
+                    .setNegativeButton(android.R.string.cancel, l)
+                    .setOnCancelListener(cl)
+                    .create().show();
         }
     }
 
@@ -465,12 +466,12 @@ public class Html114344 extends AndromoActivity {
 
             //Only show the dialog while the activity is resumed and not finishing
             if (resumed && (!isFinishing())) {
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114344.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Html114344.this);
 
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
 
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
                             view.loadUrl(currentUrl);
@@ -478,13 +479,13 @@ public class Html114344 extends AndromoActivity {
                     }
                 });
 
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
             }
         }
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -444,10 +445,10 @@ public class Html114346 extends AndromoActivity {
 				// closing. In any other state it is skipped, and the blank page stays until the
 				// user refreshes.
 				if (isResumed && !isFinishing()) {
-					new android.support.v7.app.c.a_2(Html114346.this)
-					.a("No Internet connection")
-					.b("Please check your connection and try again.")
-					.a("Retry", new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(Html114346.this)
+					.setTitle("No Internet connection")
+					.setMessage("Please check your connection and try again.")
+					.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							if (currentUrl != null) {
@@ -455,13 +456,13 @@ public class Html114346 extends AndromoActivity {
 							}
 						}
 					})
-					.b("Cancel", new DialogInterface.OnClickListener() {
+					.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					})
-					.a()
+					.create()
 					.show();
 				}
 			}
@@ -666,12 +667,12 @@ public class Html114346 extends AndromoActivity {
 							pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 						}
 					};
-					new android.support.v7.app.c.a_2(Html114346.this)
-						.b(message)
-						.a(clickListener)
-						.b(clickListener)
-						.a(cancelListener)
-						.a()
+					new AlertDialog.Builder(Html114346.this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, clickListener)
+						.setNegativeButton(android.R.string.cancel, clickListener)
+						.setOnCancelListener(cancelListener)
+						.create()
 						.show();
 				} else {
 					ActivityCompat.requestPermissions(Html114346.this, Html114346.LOCATION_PERMISSIONS, 1);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -71,10 +72,10 @@ public class Html114348 extends AndromoActivity {
 				// The dialog is shown only while the activity is resumed and not finishing, since
 				// a finishing activity's window can no longer host it.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114348.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Html114348.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -82,13 +83,13 @@ public class Html114348 extends AndromoActivity {
 							}
 						} 
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() { 
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() { 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						} 
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		} 
@@ -370,8 +371,8 @@ public class Html114348 extends AndromoActivity {
 					} 
 				}; 
 
-				new android.support.v7.app.c.a_2(Html114348.this).b(message).a(listener)
-					.b(listener).a(cancelListener).a().show();
+				new AlertDialog.Builder(Html114348.this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(Html114348.this, locationPermissions, 1);
 			} 

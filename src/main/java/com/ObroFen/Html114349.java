@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -402,7 +403,7 @@ public class Html114349 extends AndromoActivity {
                                 }
                             };
 
-                            new android.support.v7.app.c.a_2(Html114349.this).b(primaryMessage).a(storagePermissionDialogListener).b(storagePermissionDialogListener).a(storagePermissionOnCancelListener).a().show();
+                            new AlertDialog.Builder(Html114349.this).setMessage(primaryMessage).setPositiveButton(android.R.string.ok, storagePermissionDialogListener).setNegativeButton(android.R.string.cancel, storagePermissionDialogListener).setOnCancelListener(storagePermissionOnCancelListener).create().show();
 
                         }
                     }
@@ -424,25 +425,25 @@ public class Html114349 extends AndromoActivity {
           // The dialog is shown only while the activity is resumed and not finishing, because a
           // dialog cannot be attached to a window that is going away.
           if( resumed && !isFinishing() ) {
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114349.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Html114349.this);
 
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
               if( currentUrl != null )
                 view.loadUrl( currentUrl );
             }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
             });
 
-            builder.a().show();
+            builder.create().show();
           }
         }
 		}

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -354,7 +355,7 @@ public class Html114350 extends AndromoActivity {
 							Html114350.this.pendingGeoCallback.invoke(Html114350.this.pendingGeoOrigin, false, false);
 						}
 					};
-					(new android.support.v7.app.c.a_2(Html114350.this)).b(message).a(listener).b(listener).a(cancelListener).a().show();
+					(new AlertDialog.Builder(Html114350.this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 				}
 			} else {
 				// With geolocation turned off, every origin is denied.
@@ -374,10 +375,10 @@ public class Html114350 extends AndromoActivity {
 			if(Html114350.this.loadedUrl != null && Html114350.this.loadedUrl.equals(url)) {
 				view.loadUrl("about:blank");
 				if(Html114350.this.resumed && !Html114350.this.isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114350.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Html114350.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							if(Html114350.this.loadedUrl != null) {
 								view.loadUrl(Html114350.this.loadedUrl);
@@ -385,12 +386,12 @@ public class Html114350 extends AndromoActivity {
 
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 

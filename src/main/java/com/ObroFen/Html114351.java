@@ -430,9 +430,9 @@ public class Html114351 extends AndromoActivity {
 				// blank page is still shown.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Html114351.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
@@ -440,13 +440,13 @@ public class Html114351 extends AndromoActivity {
 						}
 					});
 
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -640,16 +640,16 @@ public class Html114351 extends AndromoActivity {
 						};
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(Html114351.this);
-						builder.b(message);
-						builder.a(listener);
-						builder.b(listener);
-						builder.a(new DialogInterface.OnCancelListener() {
+						builder.setMessage(message);
+						builder.setPositiveButton(android.R.string.ok, listener);
+						builder.setNegativeButton(android.R.string.cancel, listener);
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						});
-						builder.a().show();
+						builder.create().show();
 					}
 					else {
 						ActivityCompat.requestPermissions(Html114351.this, locationPermissions, LOCATION_PERMISSION_REQUEST_CODE);

@@ -433,7 +433,7 @@ public class Html114352 extends AndromoActivity {
                         }
                     };
                     AlertDialog.Builder dialog = new AlertDialog.Builder(Html114352.this);
-                    dialog.b(message).a(clickListener).b(clickListener).a(cancelListener).a().show();
+                    dialog.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
                 } else {
                     ActivityCompat.requestPermissions(Html114352.this, locationPermissions, 1);
                 }
@@ -467,9 +467,9 @@ public class Html114352 extends AndromoActivity {
                 if (resumed && !isFinishing()) {
                     // Display No Internet error
                     AlertDialog.Builder dialog = new AlertDialog.Builder(Html114352.this);
-                    dialog.a("No Internet connection");
-                    dialog.b("Please check your connection and try again.");
-                    dialog.a("Retry", new DialogInterface.OnClickListener() {
+                    dialog.setTitle("No Internet connection");
+                    dialog.setMessage("Please check your connection and try again.");
+                    dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -479,7 +479,7 @@ public class Html114352 extends AndromoActivity {
                         }
 
                     });
-                    dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -487,7 +487,7 @@ public class Html114352 extends AndromoActivity {
                         }
 
                     });
-                    dialog.a().show();
+                    dialog.create().show();
                 }
             }
         }

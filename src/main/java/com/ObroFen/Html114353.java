@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -359,21 +360,21 @@ public class Html114353 extends AndromoActivity {
 		// finishing.
 		if (!isVisible || isFinishing()) return;
 
-		android.support.v7.app.c.a_2 msgDlg = new android.support.v7.app.c.a_2(this);
-		msgDlg.a("No Internet connection");
-		msgDlg.b("Please check your connection and try again.");
-		msgDlg.a("Retry", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder msgDlg = new AlertDialog.Builder(this);
+		msgDlg.setTitle("No Internet connection");
+		msgDlg.setMessage("Please check your connection and try again.");
+		msgDlg.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				if (currentUrl != null)
 					webView.loadUrl(currentUrl);
 			}
 		});
-		msgDlg.b("Cancel", new DialogInterface.OnClickListener() {
+		msgDlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 			}
 		});
-		android.support.v7.app.c dialog = msgDlg.a();
+		AlertDialog dialog = msgDlg.create();
 		dialog.show();
 	}
 
@@ -643,12 +644,12 @@ public class Html114353 extends AndromoActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114353.this);
-						builder.b(message);
-						builder.a(clickListener);
-						builder.b(clickListener);
-						builder.a(cancelListener);
-						builder.a().show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html114353.this);
+						builder.setMessage(message);
+						builder.setPositiveButton(android.R.string.ok, clickListener);
+						builder.setNegativeButton(android.R.string.cancel, clickListener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 					} else {
 						// Request for the first time
 						ActivityCompat.requestPermissions(Html114353.this, locationPermissions, 1);

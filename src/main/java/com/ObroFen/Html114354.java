@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -167,12 +168,12 @@ public class Html114354 extends AndromoActivity {
                             Html114354.this.pendingLocationCallback.invoke(Html114354.this.pendingOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html114354.this)
-                            .b(message)
-                            .a(onClickListener)
-                            .b(onClickListener)
-                            .a(onCancelListener)
-                            .a()
+                    new AlertDialog.Builder(Html114354.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, onClickListener)
+                            .setNegativeButton(android.R.string.cancel, onClickListener)
+                            .setOnCancelListener(onCancelListener)
+                            .create()
                             .show();
                     return;
                 }
@@ -400,22 +401,22 @@ public class Html114354 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing.
                 // Otherwise the page just stays blank.
                 if ((resumed) && (!isFinishing())) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114354.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114354.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (Html114354.this.currentUrl != null) {
                                 view.loadUrl(Html114354.this.currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

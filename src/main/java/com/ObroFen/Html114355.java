@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -112,10 +113,10 @@ public class Html114355 extends AndromoActivity {
 							}
 						};
 
-						new android.support.v7.app.c.a_2(Html114355.this).b(description).a(onClickListener)
-								.b(onClickListener)
-								.a(onCancelListener)
-								.a().show();
+						new AlertDialog.Builder(Html114355.this).setMessage(description).setPositiveButton(android.R.string.ok, onClickListener)
+								.setNegativeButton(android.R.string.cancel, onClickListener)
+								.setOnCancelListener(onCancelListener)
+								.create().show();
 					}
 				} else {
 					// The third argument false means the grant is not remembered, and the page is
@@ -143,10 +144,10 @@ public class Html114355 extends AndromoActivity {
 				// A dialog needs a live, visible window. When the activity is paused or finishing,
 				// the page is still blanked but no prompt is shown.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html114355.this);
-					alert.a("No Internet connection");
-					alert.b("Please check your connection and try again.");
-					alert.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alert = new AlertDialog.Builder(Html114355.this);
+					alert.setTitle("No Internet connection");
+					alert.setMessage("Please check your connection and try again.");
+					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
 							if (lastUrl != null) {
@@ -154,13 +155,13 @@ public class Html114355 extends AndromoActivity {
 							}
 						}
 					});
-					alert.b("Cancel", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-					alert.a().show();
+					alert.create().show();
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -215,11 +216,11 @@ public class Html114357 extends AndromoActivity {
                 // finishing. This avoids showing a window over an activity that is going away.
                 if(resumed && !isFinishing())
                 {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114357.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114357.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
-                    builder.a("Retry", new DialogInterface.OnClickListener()
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -231,7 +232,7 @@ public class Html114357 extends AndromoActivity {
                         }
                     });
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener()
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -240,7 +241,7 @@ public class Html114357 extends AndromoActivity {
                         }
                     });
 
-                    android.support.v7.app.c dialog = builder.a();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -556,12 +557,12 @@ public class Html114357 extends AndromoActivity {
                             }
                         };
 
-                        android.support.v7.app.c dialog = new android.support.v7.app.c.a_2(Html114357.this)
-                                .b(locationPermissionRequest)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a(cancelListener)
-                                .a();
+                        AlertDialog dialog = new AlertDialog.Builder(Html114357.this)
+                                .setMessage(locationPermissionRequest)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .setOnCancelListener(cancelListener)
+                                .create();
 
                         dialog.show();
                     }

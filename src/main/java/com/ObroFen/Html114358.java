@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -277,12 +278,12 @@ public class Html114358 extends AndromoActivity {
 							}
 						};
 						
-        				android.support.v7.app.c.a_2 ab = new android.support.v7.app.c.a_2(Html114358.this);
-        				ab.b(msg)
-        					.a(listener)
-			    			.b(listener)
-        					.a(cancelListener)
-			    			.a()
+        				AlertDialog.Builder ab = new AlertDialog.Builder(Html114358.this);
+        				ab.setMessage(msg)
+        					.setPositiveButton(android.R.string.ok, listener)
+			    			.setNegativeButton(android.R.string.cancel, listener)
+        					.setOnCancelListener(cancelListener)
+			    			.create()
 			    			.show();
 					}
 					else {
@@ -332,22 +333,22 @@ public class Html114358 extends AndromoActivity {
 				// The dialog is skipped while the activity is paused or finishing. The page stays
 				// blank.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 ab = new android.support.v7.app.c.a_2(Html114358.this);
-					ab.a("No Internet connection");
-					ab.b("Please check your connection and try again.");
-					ab.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder ab = new AlertDialog.Builder(Html114358.this);
+					ab.setTitle("No Internet connection");
+					ab.setMessage("Please check your connection and try again.");
+					ab.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
 							}
 						}
 					});
-					ab.b("Cancel", new DialogInterface.OnClickListener() {
+					ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					ab.a().show();
+					ab.create().show();
 				}
 			}
 		}

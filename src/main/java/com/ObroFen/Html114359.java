@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -142,7 +143,7 @@ public class Html114359 extends AndromoActivity {
 				@Override
 				public final void onCancel(DialogInterface dialog) { pendingGeoCallback.invoke(pendingGeoOrigin, false, false); }
 			};
-			new android.support.v7.app.c.a_2(Html114359.this).b(message).a(onClickListener).b(onClickListener).a(onCancelListener).a().show();
+			new AlertDialog.Builder(Html114359.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
 		}
 
 		@Override
@@ -177,18 +178,18 @@ public class Html114359 extends AndromoActivity {
 			// The dialog is shown only while the activity is resumed and not finishing, since it
 			// needs a live window.
 			if (isResumed && !isFinishing()) {
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114359.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(Html114359.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) { if (currentUrl != null) view.loadUrl(currentUrl); }
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -578,12 +579,12 @@ public class Html114360 extends AndromoActivity {
 
         // Show the dialog only while the activity is resumed and not finishing.
         if (resumed && !isFinishing()) {
-          android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114360.this);
+          AlertDialog.Builder builder = new AlertDialog.Builder(Html114360.this);
 
-          builder.a("No Internet connection");
-          builder.b("Please check your connection and try again.");
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
 
-          builder.a("Retry", new android.content.DialogInterface.OnClickListener() {
+          builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
               // Reads currentUrl at click time, so a page started after the error is retried
@@ -594,14 +595,14 @@ public class Html114360 extends AndromoActivity {
             }
           });
 
-          builder.b("Cancel", new android.content.DialogInterface.OnClickListener() {
+          builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
               dialog.dismiss();
             }
           });
 
-          builder.a().show();
+          builder.create().show();
         }
       }
     }
@@ -676,12 +677,12 @@ public class Html114360 extends AndromoActivity {
               }
             };
 
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114360.this);
-            builder.b(message)
-                .a(listener)
-                .b(listener)
-                .a(cancelListener)
-                .a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(Html114360.this);
+            builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .setOnCancelListener(cancelListener)
+                .create().show();
 
           } else {
             // No explanation needed, we can request the permission.

@@ -431,10 +431,10 @@ public class Html114361 extends AndromoActivity {
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Html114361.this);
 
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
 
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (lastUrl != null) {
 								view.loadUrl(lastUrl);
@@ -442,13 +442,13 @@ public class Html114361 extends AndromoActivity {
 						}
 					});
 
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -677,11 +677,11 @@ public class Html114361 extends AndromoActivity {
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(Html114361.this);
 
-						builder.b(message)
-								.a(clickListener)
-								.b(clickListener)
-								.a(cancelListener)
-								.a().show();
+						builder.setMessage(message)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener)
+								.setOnCancelListener(cancelListener)
+								.create().show();
 					}
 				}
 			} else {

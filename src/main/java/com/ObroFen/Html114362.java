@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -423,11 +424,11 @@ public class Html114362 extends AndromoActivity {
                 };
 
                 String message = getString(R.string.location_permission_request);
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         Html114362.this);
-                builder.b(message)
-                        .a(dialogClickListener).b(dialogClickListener).a(cancelListener)
-                        .a().show();
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener)
+                        .create().show();
                 return;
             }
 
@@ -452,23 +453,23 @@ public class Html114362 extends AndromoActivity {
 
                 // If activity isn't running, don't prompt
                 if (Html114362.this.isResumed && !Html114362.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114362.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114362.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (Html114362.this.refreshUrl != null) {
                                 view.loadUrl(Html114362.this.refreshUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

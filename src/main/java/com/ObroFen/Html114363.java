@@ -102,16 +102,16 @@ public class Html114363 extends AndromoActivity {
                         }
                     };
                     new AlertDialog.Builder(Html114363.this)
-                            .b(requestMessage)
-                            .a(onClickListener)
-                            .b(onClickListener)
-                            .a(new DialogInterface.OnCancelListener() {
+                            .setMessage(requestMessage)
+                            .setPositiveButton(android.R.string.ok, onClickListener)
+                            .setNegativeButton(android.R.string.cancel, onClickListener)
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public final void onCancel(DialogInterface dialogInterface) {
                                     geoCallback.invoke(geoOrigin, false, false);
                                 }
                             })
-                            .a().show();
+                            .create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Html114363.this, locationPermissions, 1);
@@ -141,9 +141,9 @@ public class Html114363 extends AndromoActivity {
                 // closing, so it is never attached to a window that is going away.
                 if (resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Html114363.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             if (currentUrl != null) {
@@ -151,13 +151,13 @@ public class Html114363 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

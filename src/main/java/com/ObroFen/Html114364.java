@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -332,10 +333,10 @@ public class Html114364 extends AndromoActivity {
                 // The dialog is built only while the activity is in the foreground and not
                 // closing, because a dialog cannot be shown for a window that is going away.
                 if (Html114364.this.resumed && !Html114364.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114364.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114364.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             if (Html114364.this.currentUrl != null) {
@@ -343,13 +344,13 @@ public class Html114364 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -615,7 +616,7 @@ public class Html114364 extends AndromoActivity {
                         Html114364.this.pendingGeoCallback.invoke(Html114364.this.pendingGeoOrigin, false, false);
                     }
                 };
-                (new android.support.v7.app.c.a_2(Html114364.this)).b(dialogMessage).a(listener).b(listener).a(cancelListener).a().show();
+                (new AlertDialog.Builder(Html114364.this)).setMessage(dialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
             } else {
                 callback.invoke(origin, false, false);
             }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -329,22 +330,22 @@ public class Html114366 extends AndromoActivity {
 				return;
 			}
 
-			android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html114366.this);
-			dialogBuilder.a("No Internet connection");
-			dialogBuilder.b("Please check your connection and try again.");
-			dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html114366.this);
+			dialogBuilder.setTitle("No Internet connection");
+			dialogBuilder.setMessage("Please check your connection and try again.");
+			dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (retryUrl != null) {
 						view.loadUrl(retryUrl);
 					}
 				}
 			});
-			dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+			dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					dialog.dismiss();
 				}
 			});
-			dialogBuilder.a().show();
+			dialogBuilder.create().show();
 		}
 
 		@TargetApi(Build.VERSION_CODES.O)
@@ -405,15 +406,15 @@ public class Html114366 extends AndromoActivity {
 					}
 				};
 
-				android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html114366.this);
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html114366.this);
 				// Cancelling the dialog denies the request, so the pending callback is always
 				// answered.
-				dialogBuilder.b(message).a(clickListener).b(clickListener).a(new DialogInterface.OnCancelListener() {
+				dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						geoCallback.invoke(geoOrigin, false, false);
 					}
 				});
-				dialogBuilder.a().show();
+				dialogBuilder.create().show();
 			} else {
 				ActivityCompat.requestPermissions(Html114366.this, locationPermissions, 1);
 			}

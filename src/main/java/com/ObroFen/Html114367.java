@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -569,12 +570,12 @@ public class Html114367 extends AndromoActivity
                         }
                     };
 
-            new android.support.v7.app.c.a_2(Html114367.this)
-                    .b(justificationMessage)
-                    .a(okHandler)
-                    .b(okHandler)
-                    .a(onCancelHandler)
-                    .a()
+            new AlertDialog.Builder(Html114367.this)
+                    .setMessage(justificationMessage)
+                    .setPositiveButton(android.R.string.ok, okHandler)
+                    .setNegativeButton(android.R.string.cancel, okHandler)
+                    .setOnCancelListener(onCancelHandler)
+                    .create()
                     .show();
         }
     }
@@ -595,13 +596,13 @@ public class Html114367 extends AndromoActivity
                 // paused or finishing, the view is still blanked, but no dialog appears.
                 if (!resumed || isFinishing()) return;
 
-                android.support.v7.app.c.a_2 alertDialogBuilder =
-                        new android.support.v7.app.c.a_2(Html114367.this);
+                AlertDialog.Builder alertDialogBuilder =
+                        new AlertDialog.Builder(Html114367.this);
 
-                alertDialogBuilder.a("No Internet connection");
-                alertDialogBuilder.b("Please check your connection and try again.");
+                alertDialogBuilder.setTitle("No Internet connection");
+                alertDialogBuilder.setMessage("Please check your connection and try again.");
 
-                alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener()
+                alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -612,7 +613,7 @@ public class Html114367 extends AndromoActivity
                         }
                     }
                 });
-                alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener()
+                alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -622,7 +623,7 @@ public class Html114367 extends AndromoActivity
                 });
 
                 // create alert dialog and show it
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.create().show();
             }
         }
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -398,12 +399,12 @@ public class Html114369 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html114369.this)
-                                .b(confirmationMessage)
-                                .a(clickHandler)
-                                .b(clickHandler)
-                                .a(cancelHandler)
-                                .a()
+                        new AlertDialog.Builder(Html114369.this)
+                                .setMessage(confirmationMessage)
+                                .setPositiveButton(android.R.string.ok, clickHandler)
+                                .setNegativeButton(android.R.string.cancel, clickHandler)
+                                .setOnCancelListener(cancelHandler)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html114369.this, locationPermissions, 1);
@@ -469,10 +470,10 @@ public class Html114369 extends AndromoActivity {
             if (currentUrl != null && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 aBuilder = new android.support.v7.app.c.a_2(Html114369.this);
-                    aBuilder.a("No Internet connection");
-                    aBuilder.b("Please check your connection and try again.");
-                    aBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder aBuilder = new AlertDialog.Builder(Html114369.this);
+                    aBuilder.setTitle("No Internet connection");
+                    aBuilder.setMessage("Please check your connection and try again.");
+                    aBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -483,13 +484,13 @@ public class Html114369 extends AndromoActivity {
                             }
                         }
                     });
-                    aBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    aBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    aBuilder.a().show();
+                    aBuilder.create().show();
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -312,20 +313,20 @@ public class Html114371 extends AndromoActivity {
 					view.loadUrl("about:blank");
 					// Display error screen
 					if (resumed && !isFinishing()) {
-						android.support.v7.app.c.a_2 aa = new android.support.v7.app.c.a_2(Html114371.this);
-						aa.a("No Internet connection");
-						aa.b("Please check your connection and try again.");
-						aa.a("Retry", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder aa = new AlertDialog.Builder(Html114371.this);
+						aa.setTitle("No Internet connection");
+						aa.setMessage("Please check your connection and try again.");
+						aa.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 							public final void onClick(DialogInterface dialog, int which) {
 								if (currentUrl != null) w.loadUrl(currentUrl);
 							}
 						});
-						aa.b("Cancel",  new DialogInterface.OnClickListener() {
+						aa.setNegativeButton("Cancel",  new DialogInterface.OnClickListener() {
 							public final void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
-						aa.a().show();
+						aa.create().show();
 					}
 				}
 			}
@@ -462,14 +463,14 @@ public class Html114371 extends AndromoActivity {
 							};
 
 							// Create the alert dialog and display it
-							android.support.v7.app.c.a_2 adb = new android.support.v7.app.c.a_2(Html114371.this);
+							AlertDialog.Builder adb = new AlertDialog.Builder(Html114371.this);
 							String permissionRequestText = getString(R.string.location_permission_request);
 
-								adb.b(permissionRequestText)
-									.a(onDialogButton)
-									.b(onDialogButton)
-									.a(onCancel);
-							adb.a().show();
+								adb.setMessage(permissionRequestText)
+									.setPositiveButton(android.R.string.ok, onDialogButton)
+									.setNegativeButton(android.R.string.cancel, onDialogButton)
+									.setOnCancelListener(onCancel);
+							adb.create().show();
 
 							return;
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -122,22 +123,22 @@ public class Html114372 extends AndromoActivity {
         return;
       }
 
-      android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Html114372.this);
-      alertBuilder.a("No Internet connection");
-      alertBuilder.b("Please check your connection and try again.");
-      alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+      AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Html114372.this);
+      alertBuilder.setTitle("No Internet connection");
+      alertBuilder.setMessage("Please check your connection and try again.");
+      alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
         public final void onClick(DialogInterface dialog, int which) {
           if (Html114372.this.currentUrl != null) {
             view.loadUrl(Html114372.this.currentUrl);
           }
         }
       });
-      alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+      alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
         public final void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
         }
       });
-      alertBuilder.a().show();
+      alertBuilder.create().show();
     }
 
     @Override
@@ -388,8 +389,8 @@ public class Html114372 extends AndromoActivity {
               }
             };
 
-            android.support.v7.app.c.a_2 ab = new android.support.v7.app.c.a_2(Html114372.this);
-            ab.b(rationale).a(locationPermissionsCallback).b(locationPermissionsCallback).a(cancelListener).a().show();
+            AlertDialog.Builder ab = new AlertDialog.Builder(Html114372.this);
+            ab.setMessage(rationale).setPositiveButton(android.R.string.ok, locationPermissionsCallback).setNegativeButton(android.R.string.cancel, locationPermissionsCallback).setOnCancelListener(cancelListener).create().show();
           }
         } else {
           // The third argument false means the decision is not remembered, so the page is asked

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -121,22 +122,22 @@ public class Html114373 extends AndromoActivity {
 				if(resumed && !isFinishing()) {
 					//Only show the dialog while the activity is resumed
 					//Alert allow users to retry the last request
-					android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html114373.this);
-					alert.a("No Internet connection");
-					alert.b("Please check your connection and try again.");
-					alert.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alert = new AlertDialog.Builder(Html114373.this);
+					alert.setTitle("No Internet connection");
+					alert.setMessage("Please check your connection and try again.");
+					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							if(lastUrl != null) {
 								view.loadUrl(lastUrl);
 							}
 						}
 					});
-					alert.b("Cancel", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-					alert.a().show();
+					alert.create().show();
 				}
 			}
 		}
@@ -383,7 +384,7 @@ public class Html114373 extends AndromoActivity {
 					//If user denied the permission previously, show a rationale. Otherwise request it
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Html114373.this, "android.permission.ACCESS_FINE_LOCATION") ||
 								ActivityCompat.shouldShowRequestPermissionRationale(Html114373.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-						android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114373.this);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html114373.this);
 						
 						//Create listener
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -404,16 +405,16 @@ public class Html114373 extends AndromoActivity {
 						
 						//Show alert dialog with the rationale message
 						builder
-							.b(message)
-							.a(listener)
-							.b(listener)
-							.a(new DialogInterface.OnCancelListener() {
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialogInterface) {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						})
-							.a()
+							.create()
 							.show();
 					} else {
 						ActivityCompat.requestPermissions(Html114373.this,

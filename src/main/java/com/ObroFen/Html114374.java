@@ -152,15 +152,15 @@ public class Html114374 extends AndromoActivity {
 						}
 					};
 					new AlertDialog.Builder(Html114374.this)
-						.b(message)
-						.a(onClickListener)
-						.b(onClickListener)
-						.a(new DialogInterface.OnCancelListener() {
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, onClickListener)
+						.setNegativeButton(android.R.string.cancel, onClickListener)
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							public final void onCancel(DialogInterface dialog) {
 								pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
 							}
 						})
-						.a()
+						.create()
 						.show();
 				} else {
 					ActivityCompat.requestPermissions(Html114374.this, locationPermissions, 1);
@@ -266,21 +266,21 @@ public class Html114374 extends AndromoActivity {
 				return;
 			}
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Html114374.this);
-			alertBuilder.a("No Internet connection");
-			alertBuilder.b("Please check your connection and try again.");
-			alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+			alertBuilder.setTitle("No Internet connection");
+			alertBuilder.setMessage("Please check your connection and try again.");
+			alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public final void onClick(DialogInterface dialog, int id) {
 						if (currentUrl != null) {
 							view.loadUrl(currentUrl);
 						}
 					}
 				});
-			alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+			alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public final void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
-			alertBuilder.a().show();
+			alertBuilder.create().show();
 		}
 
 		private boolean openExternalUri(Uri uri, String scheme) {

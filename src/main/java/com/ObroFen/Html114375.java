@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -324,10 +325,10 @@ public class Html114375 extends AndromoActivity
 				// dialog is attached to a window that is going away.
 				if(isResumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html114375.this);
-					dialogBuilder.a("No Internet connection");
-					dialogBuilder.b("Please check your connection and try again.");
-					dialogBuilder.a("Retry", new DialogInterface.OnClickListener() 
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html114375.this);
+					dialogBuilder.setTitle("No Internet connection");
+					dialogBuilder.setMessage("Please check your connection and try again.");
+					dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog, int which) 
 						{
@@ -337,14 +338,14 @@ public class Html114375 extends AndromoActivity
 							}
 						}
 					});
-					dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() 
+					dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog, int which) 
 						{
 							dialog.dismiss();
 						}
 					});
-					dialogBuilder.a().show();
+					dialogBuilder.create().show();
 				}
 			}
 		}
@@ -471,8 +472,8 @@ public class Html114375 extends AndromoActivity
 							}
 						};
 
-						android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114375.this);
-						builder.b(message).a(listener).b(listener).a(cancelListener).a().show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html114375.this);
+						builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					}
 					// we go ahead and request the permissions
 					else

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -108,13 +109,13 @@ public class Html114376 extends AndromoActivity
                             }
                         };
 
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114376.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Html114376.this);
                         builder
-                            .b(message)
-                            .a(dialogClickListener)
-                            .b(dialogClickListener)
-                            .a(cancelListener)
-                            .a()
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, dialogClickListener)
+                            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();
                     }
                     else
@@ -158,10 +159,10 @@ public class Html114376 extends AndromoActivity
                 // because a dialog cannot be attached to a window that is going away.
                 if (Html114376.this.resumed && !Html114376.this.isFinishing()) 
                 {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114376.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html114376.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) 
                         {
                             if (Html114376.this.currentUrl != null) 
@@ -174,14 +175,14 @@ public class Html114376 extends AndromoActivity
                             return;
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) 
                         {
                             dialog.dismiss();
                             return;
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -149,7 +150,7 @@ public class Html114377 extends AndromoActivity {
                         }
                     }
                 };
-                new android.support.v7.app.c.a_2(Html114377.this).b(message).a(promptListener).b(promptListener).a(new GeoPromptCancelListener()).a().show();
+                new AlertDialog.Builder(Html114377.this).setMessage(message).setPositiveButton(android.R.string.ok, promptListener).setNegativeButton(android.R.string.cancel, promptListener).setOnCancelListener(new GeoPromptCancelListener()).create().show();
                 return;
             }
             callback.invoke(origin, false, false);
@@ -296,10 +297,10 @@ public class Html114377 extends AndromoActivity {
             if (reloadUrl != null && reloadUrl.equals(url)) {
                 webView.loadUrl("about:blank");
                 if (pageVisible && !Html114377.this.isFinishing()) {
-                    final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114377.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(Html114377.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             if (reloadUrl != null) {
@@ -309,13 +310,13 @@ public class Html114377 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

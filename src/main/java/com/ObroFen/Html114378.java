@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -376,7 +377,7 @@ public class Html114378 extends AndromoActivity {
                             geoCallback.invoke(geoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html114378.this).b(locationPermissionRationale).a(permissionListener).b(permissionListener).a(cancelListener).a().show();
+                    new AlertDialog.Builder(Html114378.this).setMessage(locationPermissionRationale).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).setOnCancelListener(cancelListener).create().show();
                 } else {
                     ActivityCompat.requestPermissions(Html114378.this, locationPermissions, 1);
                 }
@@ -408,11 +409,11 @@ public class Html114378 extends AndromoActivity {
             // without one.
             if ((!resumed) || (isFinishing()))
                 return;
-            android.support.v7.app.c.a_2 dlgAlert = new android.support.v7.app.c.a_2(Html114378.this);
-            dlgAlert.a("No Internet connection");
+            AlertDialog.Builder dlgAlert = new AlertDialog.Builder(Html114378.this);
+            dlgAlert.setTitle("No Internet connection");
             String errorMessage = "Please check your connection and try again.";
-            dlgAlert.b(errorMessage);
-            dlgAlert.a("Retry",
+            dlgAlert.setMessage(errorMessage);
+            dlgAlert.setPositiveButton("Retry",
             new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -421,7 +422,7 @@ public class Html114378 extends AndromoActivity {
                 }
             }
             );
-            dlgAlert.b("Cancel",
+            dlgAlert.setNegativeButton("Cancel",
             new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -429,7 +430,7 @@ public class Html114378 extends AndromoActivity {
                 }
             }
             );
-            android.support.v7.app.c alert = dlgAlert.a();
+            AlertDialog alert = dlgAlert.create();
             alert.show();
         }
 

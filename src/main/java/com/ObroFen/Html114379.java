@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -130,8 +131,8 @@ public class Html114379 extends AndromoActivity {
 							Html114379.this.geolocationCallback.invoke(Html114379.this.geolocationOrigin, false, false);
 						}
 					};
-					new android.support.v7.app.c.a_2(Html114379.this).b(string).a(clickListener)
-							.b(clickListener).a(cancelListener).a()
+					new AlertDialog.Builder(Html114379.this).setMessage(string).setPositiveButton(android.R.string.ok, clickListener)
+							.setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create()
 							.show();
 					return;
 				}
@@ -379,10 +380,10 @@ public class Html114379 extends AndromoActivity {
 			if (Html114379.this.currentUrl != null && Html114379.this.currentUrl.equals(url)) {
 				webView.loadUrl("about:blank");
 				if (Html114379.this.isResumed && !Html114379.this.isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html114379.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Html114379.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialogInterface, int which) {
 							if (Html114379.this.currentUrl != null) {
@@ -390,13 +391,13 @@ public class Html114379 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialogInterface, int which) {
 							dialogInterface.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

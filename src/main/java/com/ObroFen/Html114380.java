@@ -172,12 +172,12 @@ public class Html114380 extends AndromoActivity {
                 };
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Html114380.this);
-                builder.b(message)
-                        .a(buttonListener)
-                        .b(buttonListener)
-                        .a(cancelListener);
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, buttonListener)
+                        .setNegativeButton(android.R.string.cancel, buttonListener)
+                        .setOnCancelListener(cancelListener);
 
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
 			} else {
 				// With geolocation off every origin is denied, and the false retain flag means the
@@ -242,22 +242,22 @@ public class Html114380 extends AndromoActivity {
             // The dialog is only shown while the activity is in the foreground.
             if (resumed && !isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Html114380.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
                             view.loadUrl(currentUrl);
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -215,10 +216,10 @@ public class Html114381 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing, so
                 // none is built over a window that is going away.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html114381.this);
-                    builder.a("No Internet connection");
-                    builder  .b("Please check your connection and try again.");
-                    builder .a("Retry", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(Html114381.this);
+                    builder.setTitle("No Internet connection");
+                    builder  .setMessage("Please check your connection and try again.");
+                    builder .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (lastLoadedUrl != null) {
@@ -228,13 +229,13 @@ public class Html114381 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -368,13 +369,13 @@ public class Html114381 extends AndromoActivity {
                             }
                         }
                     };
-                    new android.support.v7.app.c.a(Html114381.this).b(msg).a(listener).b(listener)
-                            .a(new DialogInterface.OnCancelListener() {
+                    new AlertDialog.Builder(Html114381.this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public final void onCancel(DialogInterface dialogInterface) {
                                     pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                 }
-                            }).a().show();
+                            }).create().show();
                 } else {
                     ActivityCompat.requestPermissions(Html114381.this,
                             locationPermissions, LOCATION_PERMISSION_REQUEST_CODE);

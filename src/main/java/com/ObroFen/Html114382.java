@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -391,7 +392,7 @@ public class Html114382 extends AndromoActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html114382.this).b(message).a(handler).b(handler).a(cancelListener).a().show();
+						new AlertDialog.Builder(Html114382.this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).setOnCancelListener(cancelListener).create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 						ActivityCompat.requestPermissions(Html114382.this, locationPermissions, 1);
@@ -416,10 +417,10 @@ public class Html114382 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing, so no dialog is attached to a window that is going away.
 				if (resumed && !isFinishing()) {
-	    			android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Html114382.this);
-	    			alertDialog.a("No Internet connection");
-	    			alertDialog.b("Please check your connection and try again.");
-	    			alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+	    			AlertDialog.Builder alertDialog = new AlertDialog.Builder(Html114382.this);
+	    			alertDialog.setTitle("No Internet connection");
+	    			alertDialog.setMessage("Please check your connection and try again.");
+	    			alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -427,13 +428,13 @@ public class Html114382 extends AndromoActivity {
 							}
 						}
 					});
-	    			alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+	    			alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-	    			alertDialog.a().show();
+	    			alertDialog.create().show();
 	    		}
 			}
 		}

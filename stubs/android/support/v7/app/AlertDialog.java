@@ -1,5 +1,5 @@
-// Stand-in for the support library's AlertDialog and its Builder (short names c, c.a and c.a_2 in
-// the shrunk build): only the called members, handing on to the framework's AlertDialog.
+// Stand-in for the support library's AlertDialog and its Builder: only the called members, handing
+// on to the framework's AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -24,50 +24,43 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** Sets the title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
-        /** Sets the positive button with the framework's OK label. */
-        public Builder a(DialogInterface.OnClickListener listener) {
-            return a(context.getText(android.R.string.ok), listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
         }
 
-        /** Sets the negative button with the framework's Cancel label. */
-        public Builder b(DialogInterface.OnClickListener listener) {
-            return b(context.getText(android.R.string.cancel), listener);
-        }
-
-        public Builder a(DialogInterface.OnCancelListener listener) {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
         }
 
-        /** Creates the dialog. */
-        public c a() {
-            c dialog = new c(context);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
             if (title != null) {
                 dialog.setTitle(title);
             }
