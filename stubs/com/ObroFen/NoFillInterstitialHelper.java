@@ -6,11 +6,12 @@ package com.ObroFen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 class NoFillInterstitialHelper extends InterstitialHelperBase {
     NoFillInterstitialHelper(Context appContext) {
         context = appContext;
-        broadcastManager = new android.support.v4.content.c(appContext);
+        broadcastManager = new LocalBroadcastManager(appContext);
         audioReceiver = new AudioServiceReceiver();
         // The action the receiver checks.
         broadcastManager.registerReceiver(audioReceiver, new IntentFilter(""));

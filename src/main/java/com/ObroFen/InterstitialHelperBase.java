@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Holds at most one deferred action. getState() decides when it runs: before showing, after
@@ -15,7 +16,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
     static Context context;
-    static android.support.v4.content.c broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     static boolean playbackPaused;
     static AudioItem currentItem;

@@ -1,5 +1,5 @@
-// Stand-in for the support library's local broadcast manager (short name c in the shrunk build):
-// receivers registered here get the intents sent here whose action their filter matches.
+// Stand-in for the support library's LocalBroadcastManager: receivers registered here get the
+// intents sent here whose action their filter matches.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
