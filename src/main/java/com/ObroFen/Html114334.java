@@ -484,7 +484,7 @@ public class Html114334 extends AndromoActivity {
         if (this.windowColor == -1) {
             this.windowColor = ThemeResolver.resolve(this);
         }
-        setToolbarTitle((int) R.string.Html114334_activity_title);
+        setToolbarTitle(R.string.Html114334_activity_title);
         CookieSyncManager.createInstance(this);
         this.webView = (WebView) findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeClientHandler());
@@ -673,6 +673,6 @@ public class Html114334 extends AndromoActivity {
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.webview_main);
+        setContentView(R.layout.webview_main);
     }
 }
