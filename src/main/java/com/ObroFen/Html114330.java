@@ -106,12 +106,12 @@ public class Html114330 extends AndromoActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -323,7 +323,7 @@ public class Html114330 extends AndromoActivity {
                 return true;
             } catch (Exception ex) {
                 // Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -348,7 +348,7 @@ public class Html114330 extends AndromoActivity {
             // Internal links are always consumed. A toast reports when they could not be opened.
             if (UriUtils.isAppLink(u)) {
                 if (!IntentUtils.openAppLink(Html114330.this, u)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(u)}), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(u)}), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = u.toString();
                 return true;
@@ -392,20 +392,20 @@ public class Html114330 extends AndromoActivity {
                             try {
                                 IntentUtils.openUrl(view.getContext(), resolvedUrl);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                             }
                             lastUrl = resolvedUrl;
                             return true;
                         } catch (Exception ex) {
                         }
                         if (UriUtils.shouldLoadInWebView(u)) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(u))}), 0).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(u))}), Toast.LENGTH_SHORT).show();
                         } else if (resolvedUri != null) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(resolvedUri)}), 0).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(resolvedUri)}), Toast.LENGTH_SHORT).show();
                             lastUrl = resolvedUrl;
                             return true;
                         } else {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(u)}), 0).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(u)}), Toast.LENGTH_SHORT).show();
                         }
                         lastUrl = uriString;
                         return true;
@@ -450,7 +450,7 @@ public class Html114330 extends AndromoActivity {
                 return true;
             } catch (Exception ex) {
                 if (errorResId != 0) {
-                    Toast.makeText(getApplicationContext(), errorResId, 0).show();
+                    Toast.makeText(getApplicationContext(), errorResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }

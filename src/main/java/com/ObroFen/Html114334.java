@@ -167,7 +167,7 @@ public class Html114334 extends AndromoActivity {
                 Html114334.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -209,7 +209,7 @@ public class Html114334 extends AndromoActivity {
             // URLs that are opened outside this webview
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.openAppLink(Html114334.this, uri)) {
-                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -262,7 +262,7 @@ public class Html114334 extends AndromoActivity {
                     try {
                         IntentUtils.openUrl(webView.getContext(), newUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = newUrl;
                     return true;
@@ -273,13 +273,13 @@ public class Html114334 extends AndromoActivity {
                 // This is reached only after an exception above. A resolved URI is still reported
                 // as handled, so the WebView does not load it either.
                 if (UriUtils.shouldLoadInWebView(uri)) {
-                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
                 } else if (newUri != null) {
-                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(newUri)}), 0).show();
+                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(newUri)}), Toast.LENGTH_SHORT).show();
                     this.lastUrl = newUrl;
                     return true;
                 } else {
-                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html114334.this.getApplicationContext(), Html114334.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uriStr;
                 return true;
@@ -498,12 +498,12 @@ public class Html114334 extends AndromoActivity {
         this.webView.getSettings().setDatabaseEnabled(true);
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -580,7 +580,7 @@ public class Html114334 extends AndromoActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Back steps through WebView history first and leaves the
         // activity only when there is no history left.
-        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         this.webView.goBack();

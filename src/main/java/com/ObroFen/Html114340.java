@@ -510,7 +510,7 @@ public class Html114340 extends AndromoActivity
 		}
 
 		// set web view settings and potential plugin status
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

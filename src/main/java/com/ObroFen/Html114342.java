@@ -146,7 +146,7 @@ public class Html114342 extends AndromoActivity {
 			manager.setAcceptThirdPartyCookies(webView, true);
 		}
 	
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		

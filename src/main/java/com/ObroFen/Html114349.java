@@ -143,12 +143,12 @@ public class Html114349 extends AndromoActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and the third-party cookie setting only exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-		if( Build.VERSION.SDK_INT > 7 ) {
+		if( Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

@@ -127,15 +127,15 @@ public class Html114350 extends AndromoActivity {
 		this.webView.getSettings().setDatabaseEnabled(true);
 		this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		this.webView.getSettings().setDomStorageEnabled(true);
-		if(android.os.Build.VERSION.SDK_INT >= 21) {
-			// Mode 2 is compatibility mode for mixed content. This call and third-party cookies
-			// both need API 21.
-			this.webView.getSettings().setMixedContentMode(2);
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+			// Compatibility mode for mixed content. This call and third-party cookies both need
+			// API 21.
+			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptThirdPartyCookies(this.webView, true);
 		}
 
-		if(android.os.Build.VERSION.SDK_INT > 7) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -212,8 +212,8 @@ public class Html114350 extends AndromoActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key 4 is Back. It steps back through WebView history before it leaves the activity.
-		if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+		// Back steps back through WebView history before it leaves the activity.
+		if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
 			return true;
 		}
@@ -407,7 +407,7 @@ public class Html114350 extends AndromoActivity {
 			String url = uri.toString();
 			if(UriUtils.isAppLink(uri)) {
 				if( !IntentUtils.openAppLink(Html114350.this, uri)) {
-					Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+					Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
 				}
 
 				this.lastUrl = uri.toString();
@@ -445,7 +445,7 @@ public class Html114350 extends AndromoActivity {
 						try {
 							IntentUtils.openUrl(view.getContext(), plainUrl);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(Html114350.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+							Toast.makeText(Html114350.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
 
 						this.lastUrl = plainUrl;
@@ -453,13 +453,13 @@ public class Html114350 extends AndromoActivity {
 					}
 				} catch (Exception e) {
 					if(UriUtils.shouldLoadInWebView(uri)) {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
 					} else if(plainUri != null) {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(plainUri)}), 0).show();
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(plainUri)}), Toast.LENGTH_SHORT).show();
 						this.lastUrl = plainUrl;
 						return true;
 					} else {
-						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+						Toast.makeText(Html114350.this.getApplicationContext(), Html114350.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
 					}
 
 					this.lastUrl = url;
@@ -501,7 +501,7 @@ public class Html114350 extends AndromoActivity {
 				return true;
 			} catch (Exception e) {
 				if(errorStringResourceId != 0) {
-					Toast.makeText(Html114350.this.getApplicationContext(), errorStringResourceId, 0).show();
+					Toast.makeText(Html114350.this.getApplicationContext(), errorStringResourceId, Toast.LENGTH_SHORT).show();
 				}
 
 				return false;
@@ -516,7 +516,7 @@ public class Html114350 extends AndromoActivity {
 				Html114350.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
-				Toast.makeText(Html114350.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+				Toast.makeText(Html114350.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}

@@ -697,7 +697,7 @@ public class Html114357 extends AndromoActivity {
         }
 
         // setPluginState exists only from API 8.
-        if(Build.VERSION.SDK_INT > 7)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

@@ -170,7 +170,7 @@ public class Html114360 extends AndromoActivity {
     }
 
     // setPluginState exists only above API 7.
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
     // One flag drives pinch zoom and the wide viewport together. The on-screen zoom buttons stay

@@ -149,7 +149,7 @@ public class Html114361 extends AndromoActivity {
 		}
 
 		// setPluginState exists only from API 8.
-		if (android.os.Build.VERSION.SDK_INT > 7) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

@@ -139,11 +139,11 @@ public class Html114364 extends AndromoActivity {
         this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode and per-WebView third-party cookies are only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -221,7 +221,7 @@ public class Html114364 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history first and closes the activity
         // only when there is nothing to go back to.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
@@ -363,7 +363,7 @@ public class Html114364 extends AndromoActivity {
                 Html114364.this.startActivity(intent);
                 return true;
             } catch (Exception error) {
-                Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -374,7 +374,7 @@ public class Html114364 extends AndromoActivity {
             boolean isAndroidResource = false;
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.openAppLink(Html114364.this, uri)) {
-                    Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                    Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
@@ -412,20 +412,20 @@ public class Html114364 extends AndromoActivity {
                     try {
                         IntentUtils.openUrl(view.getContext(), url);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastUrl = url;
                     return true;
                 } catch (Exception e) {
                     if (UriUtils.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (externalUri != null) {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = url;
                         return true;
                     } else {
-                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                        Toast.makeText(Html114364.this.getApplicationContext(), Html114364.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastUrl = uriString;
@@ -472,7 +472,7 @@ public class Html114364 extends AndromoActivity {
                 return true;
             } catch (Exception error) {
                 if (failToastMessage != 0) {
-                    Toast.makeText(Html114364.this.getApplicationContext(), failToastMessage, 0).show();
+                    Toast.makeText(Html114364.this.getApplicationContext(), failToastMessage, Toast.LENGTH_SHORT).show();
                 }
 
                 return false;

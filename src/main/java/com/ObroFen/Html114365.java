@@ -276,7 +276,7 @@ public class Html114365 extends AndromoActivity {
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentUtils.openAppLink(Html114365.this, uri)) {
 					Toast.makeText(Html114365.this.getApplicationContext(),
-							Html114365.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+							Html114365.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				currentUrl = uri.toString();
 				return true;
@@ -341,7 +341,7 @@ public class Html114365 extends AndromoActivity {
 					try {
 						IntentUtils.openUrl(view.getContext(), unwrappedUrl);
 					} catch (ActivityNotFoundException ex) {
-						Toast.makeText(Html114365.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 
 					currentUrl = unwrappedUrl;
@@ -349,13 +349,13 @@ public class Html114365 extends AndromoActivity {
 					// unwrappedUri is non-null only if unwrap succeeded, so a failure after that
 					// point reports the unwrapped name and keeps the unwrapped URL as currentUrl.
 					if (UriUtils.shouldLoadInWebView(uri)) {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (unwrappedUri != null) {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(unwrappedUri)), 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(unwrappedUri)), Toast.LENGTH_SHORT).show();
 						currentUrl = unwrappedUrl;
 						return true;
 					} else {
-						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+						Toast.makeText(Html114365.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					currentUrl = url;
 				}
@@ -417,7 +417,7 @@ public class Html114365 extends AndromoActivity {
 				return true;
 			} catch (Exception e) {
 				if (failureMessageResourceId != 0) {
-					Toast.makeText(Html114365.this.getApplicationContext(), failureMessageResourceId, 0).show();
+					Toast.makeText(Html114365.this.getApplicationContext(), failureMessageResourceId, Toast.LENGTH_SHORT).show();
 				}
 
 				return false;
@@ -432,7 +432,7 @@ public class Html114365 extends AndromoActivity {
 
 				return true;
 			} catch (Exception e) {
-				Toast.makeText(Html114365.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+				Toast.makeText(Html114365.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}

@@ -214,7 +214,7 @@ public class Html114367 extends AndromoActivity
         }
 
         // enable plugins
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
             // setPluginState exists only from API 8.
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);

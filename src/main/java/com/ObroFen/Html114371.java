@@ -519,7 +519,7 @@ public class Html114371 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It walks the WebView history before leaving the activity.
-        if ((keyCode == 4) && webView != null && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -629,12 +629,12 @@ public class Html114371 extends AndromoActivity {
 			webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 			webView.getSettings().setDomStorageEnabled(true);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			}
 
-			if (Build.VERSION.SDK_INT > 7) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 			webView.getSettings().setBuiltInZoomControls(zoomEnabled);
 			webView.getSettings().setDisplayZoomControls(false);

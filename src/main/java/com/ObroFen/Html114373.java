@@ -472,7 +472,7 @@ public class Html114373 extends AndromoActivity {
 		}
 
 		// SDK_INT above 7 means API level 8 or later.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

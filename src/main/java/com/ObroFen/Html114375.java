@@ -561,7 +561,7 @@ public class Html114375 extends AndromoActivity
 
 		// From API 21, WebView blocks mixed content and third-party cookies by default. These
 		// settings allow both.
-		if (Build.VERSION.SDK_INT >= 21) // Lollipop.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager cookieManager = CookieManager.getInstance();
@@ -569,7 +569,7 @@ public class Html114375 extends AndromoActivity
 		}        
         
         // setPluginState exists only above API 7.
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

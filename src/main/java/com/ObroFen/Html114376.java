@@ -564,7 +564,7 @@ public class Html114376 extends AndromoActivity
         this.webView.getSettings().setDomStorageEnabled(true);
 
         // Mixed-content mode and third-party cookie control exist only from API 21.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
@@ -572,7 +572,7 @@ public class Html114376 extends AndromoActivity
         }
 
         // Plugin state is set only on API 8 and above.
-        if (Build.VERSION.SDK_INT > 7) 
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) 
         {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
@@ -665,9 +665,8 @@ public class Html114376 extends AndromoActivity
 
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-        // Key code 4 is the back key. It steps back through WebView history before leaving the
-        // activity.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) 
+        // Back steps back through WebView history before leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) 
         {
             this.webView.goBack();
             return true;

@@ -124,11 +124,11 @@ public class Html114378 extends AndromoActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/"); 
 
         webView.getSettings().setDomStorageEnabled(true); 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(2); 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); 
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true); 
         }
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
             webView.getSettings().setPluginState(WebSettings.PluginState.ON); 
         webView.getSettings().setBuiltInZoomControls(zoomEnabled); 
         webView.getSettings().setDisplayZoomControls(false); 

@@ -176,7 +176,7 @@ public class Html114379 extends AndromoActivity {
 				Html114379.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
-				Toast.makeText(Html114379.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+				Toast.makeText(Html114379.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
@@ -191,7 +191,7 @@ public class Html114379 extends AndromoActivity {
 				return true;
 			} catch (Exception e) {
 				if (messageId != 0) {
-					Toast.makeText(Html114379.this.getApplicationContext(), messageId, 0).show();
+					Toast.makeText(Html114379.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
@@ -206,8 +206,7 @@ public class Html114379 extends AndromoActivity {
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentUtils.openAppLink(Html114379.this, uri)) {
 					Toast.makeText(Html114379.this.getApplicationContext(),
-							Html114379.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
-							0).show();
+							Html114379.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				this.lastRequestedUrl = uri.toString();
 				return true;
@@ -258,7 +257,7 @@ public class Html114379 extends AndromoActivity {
 							IntentUtils.openUrl(webView.getContext(), externalUrl);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(Html114379.this.getApplicationContext(),
-									R.string.no_app_found_to_open_url, 0).show();
+									R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
 						this.lastRequestedUrl = externalUrl;
 						return true;
@@ -273,16 +272,14 @@ public class Html114379 extends AndromoActivity {
 				} else if (externalUri != null) {
 					Toast.makeText(Html114379.this.getApplicationContext(),
 							Html114379.this.getString(R.string.failed_to_open_url,
-									UriUtils.toDisplayString(externalUri)),
-							0).show();
+									UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 					this.lastRequestedUrl = externalUrl;
 					return true;
 				} else {
 					applicationContext = Html114379.this.getApplicationContext();
 					formatArgs = new Object[] { UriUtils.toDisplayString(uri) };
 				}
-				Toast.makeText(applicationContext, Html114379.this.getString(R.string.failed_to_open_url, formatArgs),
-						0).show();
+				Toast.makeText(applicationContext, Html114379.this.getString(R.string.failed_to_open_url, formatArgs), Toast.LENGTH_SHORT).show();
 				this.lastRequestedUrl = url;
 				return true;
 			} else if ("file:///android_asset/webkit/".equals(url)) {
@@ -464,12 +461,12 @@ public class Html114379 extends AndromoActivity {
 		this.webView.getSettings().setDatabaseEnabled(true);
 		this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		this.webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-			this.webView.getSettings().setMixedContentMode(2);
+			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -544,7 +541,7 @@ public class Html114379 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		// 4 is KEYCODE_BACK. Back steps through WebView history first and only then reaches the
 		// activity.
-		if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, keyEvent);
 		}
 		this.webView.goBack();

@@ -542,7 +542,7 @@ public class Html114380 extends AndromoActivity {
         }
 
 		// Only set from API level 8 upward.
-		if (android.os.Build.VERSION.SDK_INT > 7) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 			
