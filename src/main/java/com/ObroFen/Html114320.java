@@ -530,7 +530,7 @@ public class Html114320 extends AndromoActivity {
 	            	
 	        		try {
 		        		IntentUtils.openUrl(view.getContext(), urlMapped);
-					} catch (ActivityNotFoundException curAm) {
+					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = urlMapped;

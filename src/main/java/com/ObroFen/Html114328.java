@@ -245,8 +245,8 @@ public class Html114328 extends AndromoActivity {
 
                 return true;
             } else if (useExternalHandler) {
-                Uri tu = null;
-                String tus = null;
+                Uri externalUri = null;
+                String externalUrl = null;
                 try {
                     // Try to launch a native handler for the URL
                     if (UriUtils.shouldLoadInWebView(uri)) {
@@ -255,15 +255,15 @@ public class Html114328 extends AndromoActivity {
                         return false;
                     }
                     
-                    tu = IntentFactory.toExternalUri(uri);
-                    tus = tu.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
                     try {
-                        IntentUtils.openUrl(view.getContext(), tus);
+                        IntentUtils.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
-                    currentUri = tus;
+                    currentUri = externalUrl;
                     return true;
                 } catch(Exception e) {
                     if (UriUtils.shouldLoadInWebView(uri)) {
@@ -274,13 +274,13 @@ public class Html114328 extends AndromoActivity {
                         
                         currentUri = url;
                         return true;
-                    } else if (tu != null) {
+                    } else if (externalUri != null) {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tu)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)),
                             Toast.LENGTH_SHORT).show();
 
-                        currentUri = tus;
+                        currentUri = externalUrl;
                         return true;
                     } else {
                         Toast.makeText(

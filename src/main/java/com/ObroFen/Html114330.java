@@ -143,13 +143,13 @@ public class Html114330 extends AndromoActivity {
 
         // getStringExtra can return null, which the next check handles along with the empty
         // string.
-        java.lang.String str = "";
+        java.lang.String navigationPage = "";
         Intent sender = getIntent();
         if (sender != null) {
-            str = sender.getStringExtra("com.ObroFen.NAVIGATION_PAGE");
+            navigationPage = sender.getStringExtra("com.ObroFen.NAVIGATION_PAGE");
         }
-        if (str != null && !str.equals("")) {
-            String url = "file:///android_asset/Html114330" + str;
+        if (navigationPage != null && !navigationPage.equals("")) {
+            String url = "file:///android_asset/Html114330" + navigationPage;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);

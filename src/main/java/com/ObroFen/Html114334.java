@@ -54,10 +54,10 @@ public class Html114334 extends AndromoActivity {
      * Calls a public no-argument WebView method by name through reflection. Lookup or invocation
      * failures are silently ignored, and nothing happens while webView is null.
      */
-    private void invokeWebViewMethod(String str) {
+    private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(str, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
             } catch (NoSuchMethodException unused) {
             } catch (IllegalAccessException unused2) {
             } catch (InvocationTargetException unused3) {
@@ -73,10 +73,10 @@ public class Html114334 extends AndromoActivity {
         }
 
         @Override // android.webkit.WebChromeClient
-        public void onExceededDatabaseQuota(String str, String str2, long j, long j2, long j3, WebStorage.QuotaUpdater quotaUpdater) {
+        public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the page's estimated database size, so an estimate of
             // 1,048,576 bytes gets 2,097,152 bytes. The current and total quotas are ignored.
-            quotaUpdater.updateQuota(j2 * 2);
+            quotaUpdater.updateQuota(estimatedSize * 2);
         }
 
         @Override // android.webkit.WebChromeClient
@@ -103,11 +103,11 @@ public class Html114334 extends AndromoActivity {
                 String locationRationale = Html114334.this.getString(R.string.location_permission_request);
                 new AlertDialog.Builder(Html114334.this).setMessage(locationRationale).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
                         // Declining denies the pending origin, and the system request is never
                         // made.
-                        switch (i) {
+                        switch (which) {
                             case -1:
                                 ActivityCompat.requestPermissions(Html114334.this, Html114334.locationPermissions, 1);
                                 return;
@@ -120,8 +120,8 @@ public class Html114334 extends AndromoActivity {
                     }
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        switch (which) {
                             case -1:
                                 ActivityCompat.requestPermissions(Html114334.this, Html114334.locationPermissions, 1);
                                 return;
@@ -160,10 +160,10 @@ public class Html114334 extends AndromoActivity {
          * lastUrl is set before launching, so the about:blank branch can repeat this launch even
          * if it fails.
          */
-        private boolean launchIntentForUri(Uri uri, String str) {
+        private boolean launchIntentForUri(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             try {
-                Intent intent = IntentUtils.createIntent(uri, str);
+                Intent intent = IntentUtils.createIntent(uri, scheme);
                 Html114334.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -172,10 +172,10 @@ public class Html114334 extends AndromoActivity {
             }
         }
 
-        private void handleLoadError(final WebView webView, String str) {
+        private void handleLoadError(final WebView webView, String failingUrl) {
             // Only a failure of the main page, the one held in currentUrl, swaps in a blank page
             // and offers Retry. Failed subresources are ignored.
-            if (Html114334.this.currentUrl != null && Html114334.this.currentUrl.equals(str)) {
+            if (Html114334.this.currentUrl != null && Html114334.this.currentUrl.equals(failingUrl)) {
                 webView.loadUrl("about:blank");
                 // The dialog is shown only while the activity is resumed and not finishing, so
                 // nothing is shown over a backgrounded or closing screen.
@@ -185,7 +185,7 @@ public class Html114334 extends AndromoActivity {
                     dialog.setMessage("Please check your connection and try again.");
                     dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (Html114334.this.currentUrl != null) {
                                 webView.loadUrl(Html114334.this.currentUrl);
                             }
@@ -193,7 +193,7 @@ public class Html114334 extends AndromoActivity {
                     });
                     dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -335,11 +335,11 @@ public class Html114334 extends AndromoActivity {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
+        public void onLoadResource(WebView webView, String url) {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             Html114334.this.isPageLoading = false;
             if (Html114334.this.refreshItem != null) {
                 MenuItemCompat.collapseActionView(Html114334.this.refreshItem);
@@ -348,17 +348,17 @@ public class Html114334 extends AndromoActivity {
             CookieSyncManager.getInstance().sync();
             // Loading about:blank wipes the whole back stack, so after an error the Back key no
             // longer walks through earlier pages.
-            if (str.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 webView.clearHistory();
             }
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // about:blank is not recorded, so currentUrl keeps the last real page and both Retry
             // and the refresh item reload that page.
-            if (!str.equals("about:blank")) {
-                Html114334.this.currentUrl = str;
+            if (!url.equals("about:blank")) {
+                Html114334.this.currentUrl = url;
             }
             Html114334.this.isPageLoading = true;
             Html114334.this.startLoadingAnimation();
@@ -403,14 +403,14 @@ public class Html114334 extends AndromoActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // A null or empty URL is swallowed without loading anything, but it is still recorded
             // as lastUrl.
-            if (str == null || str.equals("")) {
-                this.lastUrl = str;
+            if (url == null || url.equals("")) {
+                this.lastUrl = url;
                 return true;
             }
-            return shouldHandleUri(webView, Uri.parse(str));
+            return shouldHandleUri(webView, Uri.parse(url));
         }
 
         /**
@@ -514,16 +514,16 @@ public class Html114334 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String useragent, String contentDisposition, String mimetype, long contentLength) {
+            public void onDownloadStart(String url, String useragent, String contentDisposition, String mimetype, long contentLength) {
                 // A download is handed to an app that can view its MIME type. If there is none,
                 // the URL opens in a browser.
                 Intent i = new Intent("android.intent.action.VIEW");
-                i.setDataAndType(Uri.parse(str), mimetype);
+                i.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     Html114334.this.startActivity(i);
                 } catch (ActivityNotFoundException e) {
                     try {
-                        IntentUtils.openUrl(Html114334.this.webView.getContext(), str);
+                        IntentUtils.openUrl(Html114334.this.webView.getContext(), url);
                     } catch (ActivityNotFoundException e2) {
                         Toast.makeText(Html114334.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -577,11 +577,11 @@ public class Html114334 extends AndromoActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back steps through WebView history first and leaves the
         // activity only when there is no history left.
-        if (i != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;

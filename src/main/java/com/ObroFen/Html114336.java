@@ -219,14 +219,14 @@ public class Html114336 extends AndromoActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(final int keyCode, final KeyEvent m) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// Back steps through webview history first and leaves the activity only when there is
 		// none.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
-		return super.onKeyDown(keyCode, m);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

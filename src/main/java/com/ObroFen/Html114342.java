@@ -571,18 +571,18 @@ public class Html114342 extends AndromoActivity {
 			}
 		}
 	
-		private boolean startIntentOrToast(String INTERNAL_SCHEME, Uri uri, int i) {
+		private boolean startIntentOrToast(String action, Uri uri, int errorStringId) {
 			// As in startIntentForUri, lastUrl is set before the launch is attempted.
 			lastUrl = uri.toString();
 			try {
-				Intent intent = new Intent(INTERNAL_SCHEME, uri);
+				Intent intent = new Intent(action, uri);
 				startActivity(intent);
 				return true;
 			}
 			catch (Exception e) {
 				// A resource id of 0 suppresses the toast.
-				if (i != 0) {
-					Toast.makeText(getApplicationContext(), i, Toast.LENGTH_SHORT).show();
+				if (errorStringId != 0) {
+					Toast.makeText(getApplicationContext(), errorStringId, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}

@@ -138,8 +138,8 @@ public class Html114343 extends AndromoActivity {
 						String message = getString(R.string.location_permission_request);
 						final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialogInterface, int i) {
-								switch (i) {
+							public void onClick(DialogInterface dialogInterface, int which) {
+								switch (which) {
 									case DialogInterface.BUTTON_NEGATIVE:
 										// Declining denies the origin so the page is not left
 										// without an answer.

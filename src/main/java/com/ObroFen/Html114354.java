@@ -49,9 +49,9 @@ public class Html114354 extends AndromoActivity {
         if (this.webView != null)
             try {
                 WebView.class.getMethod(method).invoke(this.webView);
-            } catch (NoSuchMethodException localNoSuchMethodException) {
-            } catch (IllegalAccessException localIllegalAccessException) {
-            } catch (InvocationTargetException localInvocationTargetException) {
+            } catch (NoSuchMethodException e) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
     }
 
@@ -117,10 +117,10 @@ public class Html114354 extends AndromoActivity {
         CookieSyncManager.createInstance(this);
         this.webView = ((WebView) findViewById(R.id.webView1));
         this.webView.setWebChromeClient(new WebChromeClient() {
-            public void onExceededDatabaseQuota(String paramAnonymousString1, String paramAnonymousString2, long paramAnonymousLong1, long paramAnonymousLong2, long paramAnonymousLong3, WebStorage.QuotaUpdater paramAnonymousQuotaUpdater) {
+            public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
                 // The fourth argument is the estimated database size, and twice that is granted.
                 // An estimate of 1,000,000 bytes yields a quota of 2,000,000.
-                paramAnonymousQuotaUpdater.updateQuota(2L * paramAnonymousLong2);
+                quotaUpdater.updateQuota(2L * estimatedSize);
             }
 
             @Override
@@ -208,16 +208,16 @@ public class Html114354 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
 
         this.webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The first argument is the download URL and the fourth its MIME type. If no app
                 // handles that type, a chooser is offered for the URL.
-                intent.setDataAndType(Uri.parse(paramAnonymousString1), paramAnonymousString4);
+                intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     Html114354.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     try {
-                        IntentUtils.openUrl(webView.getContext(), paramAnonymousString1);
+                        IntentUtils.openUrl(webView.getContext(), url);
                     } catch (ActivityNotFoundException e2) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -225,21 +225,21 @@ public class Html114354 extends AndromoActivity {
             }
         });
 
-        String str = "";
+        String navigationPage = "";
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra("com.ObroFen.NAVIGATION_PAGE");
+            navigationPage = intent.getStringExtra("com.ObroFen.NAVIGATION_PAGE");
         }
         // Without a navigation page, the saved history is restored after recreation, and on a
         // first start the start page loads.
-        if ((str == null) || (str.equals(""))) {
+        if ((navigationPage == null) || (navigationPage.equals(""))) {
             if (savedInstanceState != null) {
                 this.webView.restoreState(savedInstanceState);
             } else {
                 this.webView.loadUrl(getString(R.string.Html114354_webview_content));
             }
         } else {
-            String pageUrl = "file:///android_asset/Html114354" + str;
+            String pageUrl = "file:///android_asset/Html114354" + navigationPage;
             if (isWithinAssetFolder(pageUrl)) {
                 this.webView.loadUrl(pageUrl);
             } else {
@@ -262,13 +262,13 @@ public class Html114354 extends AndromoActivity {
         return true;
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.webview_options_menu, paramMenu);
-        this.refreshItem = paramMenu.findItem(R.id.refresh);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+        this.refreshItem = menu.findItem(R.id.refresh);
         // The menu can be created after a load has already started, so the refresh indicator is
         // brought up to date here.
         if (this.loading) startRefreshing();
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -285,19 +285,19 @@ public class Html114354 extends AndromoActivity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history before leaving the activity.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack())) {
             this.webView.goBack();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
             case R.id.refresh:
                 if (this.webView != null) {
                     // The stored URL is preferred because after an error the view holds
@@ -366,10 +366,10 @@ public class Html114354 extends AndromoActivity {
         this.resumed = true;
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
-            this.webView.saveState(paramBundle);
+            this.webView.saveState(outState);
         }
     }
 
@@ -577,30 +577,30 @@ public class Html114354 extends AndromoActivity {
             }
         }
 
-        public final void onLoadResource(WebView paramWebView, String paramString) {
+        public final void onLoadResource(WebView view, String url) {
         }
 
-        public final void onPageFinished(WebView paramWebView, String paramString) {
+        public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);
             CookieSyncManager.getInstance().sync();
             // Clearing history on the blank page keeps Back from returning to it.
-            if (paramString.equals("about:blank")) {
-                paramWebView.clearHistory();
+            if (url.equals("about:blank")) {
+                view.clearHistory();
             }
         }
 
-        public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             // about:blank is excluded so currentUrl always names the last real page.
-            if (!paramString.equals("about:blank")) {
-                currentUrl = paramString;
+            if (!url.equals("about:blank")) {
+                currentUrl = url;
             }
             loading = true;
             startRefreshing();
         }
 
-        public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-            handleLoadError(paramWebView, paramString2);
+        public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            handleLoadError(view, failingUrl);
         }
 
         @TargetApi(24)
@@ -623,8 +623,8 @@ public class Html114354 extends AndromoActivity {
             return true;
         }
 
-        public final WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString) {
-            return super.shouldInterceptRequest(paramWebView, paramString);
+        public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return super.shouldInterceptRequest(view, url);
         }
 
         /**

@@ -409,7 +409,7 @@ public class Html114359 extends AndromoActivity {
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
-			public final void onDownloadStart(String url, String s1, String s2, String mime, long l1) {
+			public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mime, long contentLength) {
 				Intent i = new Intent("android.intent.action.VIEW");
 				i.setDataAndType(Uri.parse(url), mime);
 				// The download is first offered to an app that views the MIME type; startDownload

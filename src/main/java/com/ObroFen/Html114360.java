@@ -565,8 +565,8 @@ public class Html114360 extends AndromoActivity {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
-      return super.shouldInterceptRequest(view, s);
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+      return super.shouldInterceptRequest(view, url);
     }
 
     private void showRetryDialog(WebView view, final String failingUrl) {

@@ -181,7 +181,7 @@ public class Html114369 extends AndromoActivity {
                 intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     startActivity(intent);
-                } catch (ActivityNotFoundException exx) {
+                } catch (ActivityNotFoundException e) {
                     try {
                         IntentUtils.openUrl(webView.getContext(), url);
                     } catch (ActivityNotFoundException e2) {
@@ -594,7 +594,7 @@ public class Html114369 extends AndromoActivity {
 
                     try {
                         IntentUtils.openUrl(view.getContext(), externalUrl);
-                    } catch (ActivityNotFoundException exx) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
