@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -294,7 +295,7 @@ public class Html114330 extends AndromoActivity {
             if (grantResults.length > 0) {
                 allGranted = true;
                 for (int r : grantResults) {
-                    if (r != 0) {
+                    if (r != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -556,9 +557,9 @@ public class Html114330 extends AndromoActivity {
             // Both fine and coarse location must already be granted (0) to allow the origin
             // without asking.
             boolean hasPermission = ContextCompat.checkSelfPermission(Html114330.this,
-                            "android.permission.ACCESS_FINE_LOCATION") == 0
+                            "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(Html114330.this,
-                            "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                            "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             if (hasPermission) {
                 callback.invoke(origin, true, false);
                 return;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -85,7 +86,7 @@ public class Html114334 extends AndromoActivity {
             if (Html114334.this.geolocationEnabled) {
                 // The origin is granted only when both location permissions are already held. The
                 // last argument, false, stops the WebView from remembering the decision.
-                if (ContextCompat.checkSelfPermission(Html114334.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Html114334.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(Html114334.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html114334.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -617,8 +618,8 @@ public class Html114334 extends AndromoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = false;
         if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
-            // Permission is granted only when the result array is non-empty and every entry is 0
-            // (PERMISSION_GRANTED). An empty array, as from an interrupted request, denies.
+            // Permission is granted only when the result array is non-empty and every entry is
+            // PERMISSION_GRANTED. An empty array, as from an interrupted request, denies.
             if (grantResults.length > 0) {
                 int length = grantResults.length;
                 int i = 0;
@@ -626,7 +627,7 @@ public class Html114334 extends AndromoActivity {
                     if (i >= length) {
                         granted = true;
                         break;
-                    } else if (grantResults[i] != 0) {
+                    } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         break;
                     } else {
                         i++;

@@ -336,8 +336,8 @@ public class Html114342 extends AndromoActivity {
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				if (ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_FINE_LOCATION") == 0
-						&& ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				if (ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+						&& ContextCompat.checkSelfPermission(Html114342.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				}
 				else {

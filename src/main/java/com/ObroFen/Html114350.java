@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class Html114350 extends AndromoActivity {
 					if(index < length) {
 						// A nonzero entry is anything other than PERMISSION_GRANTED, so one
 						// refused permission denies the whole request.
-						if(grantResults[index] != 0) {
+						if(grantResults[index] != PackageManager.PERMISSION_GRANTED) {
 							granted = false;
 							break;
 						}
@@ -323,7 +324,7 @@ public class Html114350 extends AndromoActivity {
 			if(Html114350.this.geolocationEnabled) {
 				// If both permissions are already held, the origin is allowed at once without
 				// asking.
-				if(ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				if(ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html114350.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					Html114350.this.pendingGeoCallback = callback;

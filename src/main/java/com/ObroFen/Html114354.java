@@ -132,8 +132,8 @@ public class Html114354 extends AndromoActivity {
                 }
                 // 0 equals PackageManager.PERMISSION_GRANTED. Both fine and coarse location must
                 // be granted to allow the request without asking.
-                if (ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                        && ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }

@@ -413,8 +413,8 @@ public class Html114371 extends AndromoActivity {
 			final GeolocationPermissions.Callback callback) {
 				if (geolocationEnabled) {
 					if (
-						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
-						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+						ContextCompat.checkSelfPermission(Html114371.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					) {
 
 						locationCallback = callback;

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -91,9 +92,9 @@ public class Html114379 extends AndromoActivity {
 				// 0 is PERMISSION_GRANTED. Both permissions must already be held to allow the
 				// origin without asking. The last argument false means the choice is not retained.
 				if (ContextCompat.checkSelfPermission(Html114379.this,
-						"android.permission.ACCESS_FINE_LOCATION") == 0
+						"android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
 						&& ContextCompat.checkSelfPermission(Html114379.this,
-								"android.permission.ACCESS_COARSE_LOCATION") == 0) {
+								"android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 					return;
 				}
@@ -590,7 +591,7 @@ public class Html114379 extends AndromoActivity {
 			while (true) {
 				if (index >= length) {
 					break;
-				} else if (grantResults[index] != 0) {
+				} else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
 					break;
 				} else {
