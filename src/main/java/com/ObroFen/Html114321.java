@@ -383,7 +383,7 @@ public class Html114321 extends AndromoActivity {
          * Both overloads go through handleUrlOverride. This one has a WebResourceRequest, the
          * other a plain string.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return this.handleUrlOverride(view, request.getUrl());
         }
@@ -437,7 +437,7 @@ public class Html114321 extends AndromoActivity {
             this.showConnectionErrorDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int code = error.getErrorCode();
             this.showConnectionErrorDialog(view, request.getUrl().toString());

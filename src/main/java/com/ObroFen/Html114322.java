@@ -331,7 +331,7 @@ public class Html114322 extends AndromoActivity {
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
 			// API 24 and later call this overload. Both overloads use handleUrl, so they behave
 			// the same.
@@ -378,7 +378,7 @@ public class Html114322 extends AndromoActivity {
 			}
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {

@@ -335,7 +335,7 @@ final class ArchiveWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Newer WebViews call this overload and older ones call the String overload below; both
         // lead to handleUrlOverride.
@@ -390,7 +390,7 @@ final class ArchiveWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // The error code is not used; both onReceivedError overloads lead to showRetryDialog.
         error.getErrorCode();

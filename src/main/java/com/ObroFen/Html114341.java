@@ -218,7 +218,7 @@ else
         resumed=true;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onPause() {
         super.onPause();
@@ -408,7 +408,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             builder2.create().show();
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int errCode = error.getErrorCode();
@@ -444,7 +444,7 @@ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         {
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();

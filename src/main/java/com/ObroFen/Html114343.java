@@ -244,7 +244,7 @@ public class Html114343 extends AndromoActivity {
 			updateRefreshItem();
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
 			error.getErrorCode();
@@ -262,7 +262,7 @@ public class Html114343 extends AndromoActivity {
 		}
 		
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
 			return handleUrlScheme(webView, request.getUrl());

@@ -388,7 +388,7 @@ public class Html114346 extends AndromoActivity {
 			handleLoadError(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest request,
 			WebResourceError error) {
@@ -414,7 +414,7 @@ public class Html114346 extends AndromoActivity {
 			return super.shouldInterceptRequest(webview, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrlOverride(view, request.getUrl());

@@ -136,7 +136,7 @@ public class Html114348 extends AndromoActivity {
 		public void onLoadResource(WebView view, String url) {
 		} 
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				Uri uri = request.getUrl();
@@ -284,7 +284,7 @@ public class Html114348 extends AndromoActivity {
 			} 
 		} 
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				error.getErrorCode();

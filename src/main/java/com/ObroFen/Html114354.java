@@ -603,7 +603,7 @@ public class Html114354 extends AndromoActivity {
             handleLoadError(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // The error code is read but not used.
             error.getErrorCode();
@@ -630,7 +630,7 @@ public class Html114354 extends AndromoActivity {
         /**
          * Two overloads: this one is called on API 24 and later, the String one on older releases.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }

@@ -544,7 +544,7 @@ public class Html114360 extends AndromoActivity {
     }
 
     // Offer a retry for the failing URL.
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, final WebResourceRequest request, final WebResourceError error) {
       error.getErrorCode();
@@ -607,7 +607,7 @@ public class Html114360 extends AndromoActivity {
       }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
       return handleUrl(view, request.getUrl());

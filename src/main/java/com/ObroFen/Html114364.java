@@ -520,7 +520,7 @@ public class Html114364 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             this.showRetryDialog(view, request.getUrl().toString());
@@ -545,7 +545,7 @@ public class Html114364 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Both the API 24 and the string-based override route through handleUrl, so URL
             // handling is identical on every API level.

@@ -204,7 +204,7 @@ public class Html114365 extends AndromoActivity {
 			handleLoadError(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
 			error.getErrorCode();
 			handleLoadError(view, request.getUrl().toString());
@@ -248,7 +248,7 @@ public class Html114365 extends AndromoActivity {
 			}
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
 		}

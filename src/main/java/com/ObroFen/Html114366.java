@@ -106,7 +106,7 @@ public class Html114366 extends AndromoActivity {
 		String lastUrl = "";
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			// Both overloads share handleUrl, so routing is the same on every API level.
 			return handleUrl(view, request.getUrl());
@@ -307,7 +307,7 @@ public class Html114366 extends AndromoActivity {
 			showRetryDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
 			error.getErrorCode();

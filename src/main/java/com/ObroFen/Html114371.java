@@ -279,7 +279,7 @@ public class Html114371 extends AndromoActivity {
 				}
 			}
 
-			@TargetApi(24)
+			@TargetApi(Build.VERSION_CODES.N)
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				Uri uri = request.getUrl();
@@ -335,7 +335,7 @@ public class Html114371 extends AndromoActivity {
 				handleReceivedError(view, failingUrl);
 			}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 									WebResourceError error) {

@@ -204,14 +204,14 @@ public class Html114374 extends AndromoActivity {
 			onConnectionError(webView, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			int errorCode = error.getErrorCode();
 			onConnectionError(view, request.getUrl().toString());
 		}
 
-		@TargetApi(26)
+		@TargetApi(Build.VERSION_CODES.O)
 		@Override
 		public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// The WebView is unusable once its renderer is gone, so it is destroyed and nulled.
@@ -229,7 +229,7 @@ public class Html114374 extends AndromoActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUri(view, request.getUrl());

@@ -151,7 +151,7 @@ public class Html114379 extends AndromoActivity {
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
 			return shouldOpenUri(webView, webResourceRequest.getUrl());
 		}
@@ -360,7 +360,7 @@ public class Html114379 extends AndromoActivity {
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
 			webResourceError.getErrorCode();
 			handleLoadError(webView, webResourceRequest.getUrl().toString());

@@ -656,7 +656,7 @@ public class Html114382 extends AndromoActivity {
  			return super.shouldInterceptRequest(view, url);
  		}
 
- 		@TargetApi(24)
+ 		@TargetApi(Build.VERSION_CODES.N)
  		@Override
  		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			// API 24 and later land here. Both overloads share handleUrlScheme, so the scheme
