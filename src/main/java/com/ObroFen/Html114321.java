@@ -197,8 +197,8 @@ public class Html114321 extends AndromoActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back steps through the WebView history first and leaves the activity
-        // only when there is none.
+        // Back steps through the WebView history first and leaves the activity only when there is
+        // none.
         if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
@@ -267,8 +267,7 @@ public class Html114321 extends AndromoActivity {
                     }
 
                     int result = grantResults[index];
-                    // 0 is PERMISSION_GRANTED.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         permitted = false;
                         break;
                     }
@@ -342,16 +341,16 @@ public class Html114321 extends AndromoActivity {
                         ActivityCompat.requestPermissions(Html114321.this, Html114321.locationPermissions, 1);
                     } else {
                         String rationale = Html114321.this.getString(R.string.location_permission_request);
-                        // -2 is BUTTON_NEGATIVE and denies the origin. -1 is BUTTON_POSITIVE and
-                        // asks for the permissions, whose answer arrives in
+                        // The negative button denies the origin. The positive button asks for
+                        // the permissions, whose answer arrives in
                         // onRequestPermissionsResult.
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Html114321.this.pendingGeoCallback.invoke(Html114321.this.pendingGeoOrigin, false, false);
                                         return;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html114321.this, Html114321.locationPermissions, 1);
                                     default:
                                 }

@@ -323,7 +323,6 @@ public class Html114330 extends AndromoActivity {
                 startActivity(b);
                 return true;
             } catch (Exception ex) {
-                // Toast duration 0 is LENGTH_SHORT.
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -554,7 +553,7 @@ public class Html114330 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            // Both fine and coarse location must already be granted (0) to allow the origin
+            // Both fine and coarse location must already be granted to allow the origin
             // without asking.
             boolean hasPermission = ContextCompat.checkSelfPermission(Html114330.this,
                             "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
@@ -577,13 +576,13 @@ public class Html114330 extends AndromoActivity {
                         new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is BUTTON_POSITIVE and goes on to the system request. -2
-                                    // is BUTTON_NEGATIVE and denies at once.
-                                    case -1:
+                                    // The positive button goes on to the system request. The
+                                    // negative button denies at once.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html114330.this,
                                                 locationPermissions, 1);
                                         return;
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                         return;
                                     default:

@@ -105,14 +105,13 @@ public class Html114334 extends AndromoActivity {
                 new AlertDialog.Builder(Html114334.this).setMessage(locationRationale).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
                         // Declining denies the pending origin, and the system request is never
                         // made.
                         switch (which) {
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Html114334.this, Html114334.locationPermissions, 1);
                                 return;
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Html114334.this.pendingGeoCallback.invoke(Html114334.this.pendingGeoOrigin, false, false);
                                 return;
                             default:
@@ -123,10 +122,10 @@ public class Html114334 extends AndromoActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Html114334.this, Html114334.locationPermissions, 1);
                                 return;
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Html114334.this.pendingGeoCallback.invoke(Html114334.this.pendingGeoOrigin, false, false);
                                 return;
                             default:
@@ -500,7 +499,6 @@ public class Html114334 extends AndromoActivity {
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
@@ -579,7 +577,7 @@ public class Html114334 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back steps through WebView history first and leaves the
+        // Back steps through WebView history first and leaves the
         // activity only when there is no history left.
         if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);

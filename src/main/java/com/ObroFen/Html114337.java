@@ -353,13 +353,12 @@ public class Html114337 extends AndromoActivity {
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-                                    // BUTTON_NEGATIVE. The same listener serves both buttons, and
-                                    // this switch tells them apart.
-                                    case -1:
+                                    // The same listener serves both buttons, and this switch tells
+                                    // them apart.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html114337.this, locationPermissions, 1);
                                         break;
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                         break;
                                 }

@@ -256,8 +256,7 @@ public class Html114350 extends AndromoActivity {
 
 				while(true) {
 					if(index < length) {
-						// A nonzero entry is anything other than PERMISSION_GRANTED, so one
-						// refused permission denies the whole request.
+						// One refused permission denies the whole request.
 						if(grantResults[index] != PackageManager.PERMISSION_GRANTED) {
 							granted = false;
 							break;
@@ -340,12 +339,12 @@ public class Html114350 extends AndromoActivity {
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							switch(which) {
-								// The negative button (-2) and cancelling both deny. The positive
-								// button (-1) goes on to the system request.
-								case -2:
+								// The negative button and cancelling both deny. The positive button
+								// goes on to the system request.
+								case DialogInterface.BUTTON_NEGATIVE:
 									Html114350.this.pendingGeoCallback.invoke(Html114350.this.pendingGeoOrigin, false, false);
 									break;
-								case -1:
+								case DialogInterface.BUTTON_POSITIVE:
 									ActivityCompat.requestPermissions(Html114350.this, Html114350.locationPermissions, 1);
 							}
 

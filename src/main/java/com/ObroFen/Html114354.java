@@ -130,8 +130,7 @@ public class Html114354 extends AndromoActivity {
                     callback.invoke(origin, false, false);
                     return;
                 }
-                // 0 equals PackageManager.PERMISSION_GRANTED. Both fine and coarse location must
-                // be granted to allow the request without asking.
+                // Both fine and coarse location must be granted to allow the request without asking.
                 if (ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(Html114354.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);

@@ -587,7 +587,7 @@ public class Html114363 extends AndromoActivity {
             return;
         }
         boolean granted = false;
-        // Granted only if the array is non-empty and every entry is 0. An empty result, as from an
+        // Granted only if the array is non-empty and every entry is PERMISSION_GRANTED. An empty result, as from an
         // interrupted request, counts as denied.
         if (grantResults.length > 0) {
             int length = grantResults.length;

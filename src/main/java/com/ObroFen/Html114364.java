@@ -220,8 +220,8 @@ public class Html114364 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history first and closes the activity
-        // only when there is nothing to go back to.
+        // Back walks the WebView history first and closes the activity only when there is nothing
+        // to go back to.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
@@ -260,7 +260,7 @@ public class Html114364 extends AndromoActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 matches both requestPermissions calls in HtmlChromeClient. Location is
-        // granted only if every result is 0 (PERMISSION_GRANTED); an empty result array counts as
+        // granted only if every result is PERMISSION_GRANTED; an empty result array counts as
         // denied.
         if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
             boolean granted = false;
@@ -270,7 +270,7 @@ public class Html114364 extends AndromoActivity {
 
                 for (int i = 0; i < resultLength; ++i) {
                     int result = grantResults[i];
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -598,12 +598,12 @@ public class Html114364 extends AndromoActivity {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -2 is DialogInterface.BUTTON_NEGATIVE and denies the page. -1 is
-                            // BUTTON_POSITIVE and goes on to the system permission request.
-                            case -2:
+                            // The negative button denies the page. The positive button goes on to
+                            // the system permission request.
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 Html114364.this.pendingGeoCallback.invoke(Html114364.this.pendingGeoOrigin, false, false);
                                 break;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Html114364.this, Html114364.locationPermissions, 1);
                                 return;
                             default:

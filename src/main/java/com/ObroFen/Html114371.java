@@ -518,7 +518,7 @@ public class Html114371 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It walks the WebView history before leaving the activity.
+        // Back walks the WebView history before leaving the activity.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

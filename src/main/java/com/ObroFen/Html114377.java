@@ -120,7 +120,7 @@ public class Html114377 extends AndromoActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             // Location is granted to a page only when geolocation is enabled and both fine and
-            // coarse permissions are held (0 is PERMISSION_GRANTED).
+            // coarse permissions are held.
             if (geolocationEnabled) {
                 if (ContextCompat.checkSelfPermission(Html114377.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html114377.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
@@ -139,11 +139,10 @@ public class Html114377 extends AndromoActivity {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
-                            // -2 is the negative button and -1 the positive one.
-                            case -2:
+                                                        case DialogInterface.BUTTON_NEGATIVE:
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 return;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Html114377.this, locationPermissions, 1);
                                 return;
                             default:
@@ -525,8 +524,7 @@ public class Html114377 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Back steps through WebView history first and leaves the activity only
-        // when none remains.
+        // Back steps through WebView history first and leaves the activity only when none remains.
         if (keyCode != KeyEvent.KEYCODE_BACK || webView == null || !webView.canGoBack()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
@@ -564,7 +562,7 @@ public class Html114377 extends AndromoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1 && pendingGeoCallback != null && pendingGeoOrigin != null) {
             boolean granted;
-            // Granted only when every result is 0. An empty result array counts as denied.
+            // Granted only when every result is PERMISSION_GRANTED. An empty result array counts as denied.
             if (grantResults.length > 0) {
                 granted = true;
                 for (int result : grantResults) {

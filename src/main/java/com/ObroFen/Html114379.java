@@ -89,8 +89,7 @@ public class Html114379 extends AndromoActivity {
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			if (Html114379.this.geolocationEnabled) {
-				// 0 is PERMISSION_GRANTED. Both permissions must already be held to allow the
-				// origin without asking. The last argument false means the choice is not retained.
+				// Both permissions must already be held to allow the origin without asking. The last argument false means the choice is not retained.
 				if (ContextCompat.checkSelfPermission(Html114379.this,
 						"android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
 						&& ContextCompat.checkSelfPermission(Html114379.this,
@@ -110,15 +109,15 @@ public class Html114379 extends AndromoActivity {
 					DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialogInterface, int which) {
-							// -2 is BUTTON_NEGATIVE and denies the origin. -1 is BUTTON_POSITIVE
-							// and starts the system request. Request code 1 must match the check
+							// The negative button denies the origin. The positive button starts
+							// the system request. Request code 1 must match the check
 							// in onRequestPermissionsResult.
 							switch (which) {
-							case -2:
+							case DialogInterface.BUTTON_NEGATIVE:
 								Html114379.this.geolocationCallback.invoke(Html114379.this.geolocationOrigin, false,
 										false);
 								break;
-							case -1:
+							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Html114379.this, Html114379.locationPermissions, 1);
 								break;
 							}
@@ -463,7 +462,6 @@ public class Html114379 extends AndromoActivity {
 		this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		this.webView.getSettings().setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
 			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
 		}
@@ -540,8 +538,7 @@ public class Html114379 extends AndromoActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// 4 is KEYCODE_BACK. Back steps through WebView history first and only then reaches the
-		// activity.
+		// Back steps through WebView history first and only then reaches the activity.
 		if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, keyEvent);
 		}
